@@ -1,0 +1,117 @@
+package com.selsatec.seller.sdk.presenters.lots;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v7.app.AppCompatActivity;
+
+import com.selsatec.mobile.sdk.BasePresenter;
+import com.selsatec.mobile.sdk.db.tables.Lot;
+import com.selsatec.mobile.sdk.db.tables.UserInfo;
+import com.selsatec.mobile.sdk.loaders.LotLoader;
+import com.selsatec.mobile.sdk.loaders.UserInfoLoader;
+
+import retrofit2.Call;
+
+/**
+ * Presenter for messaging a lot's auctioneer. It loads the lot and the current user's info through
+ * two loaders.
+ */
+public class MessageToAuctioneerActivityPresenter extends BasePresenter implements MessageToAuctioneerActivityContract.UserActions {
+
+    /**
+     * Loader ids must differ within the activity's LoaderManager, because both loaders are
+     * registered there.
+     */
+    private static final int LOT_LOADER_ID = 0;
+    private static final int USER_INFO_LOADER_ID = 1;
+
+    private final long mUserId;
+    private final long mLotId;
+    private final String mCategoryId;
+    private final String mSubCategoryId;
+
+    @NonNull
+    private final MessageToAuctioneerActivityContract.View mView;
+
+    @Nullable
+    private Lot mLot;
+    private Call<?> mSendMessageCall;
+
+    @Nullable
+    private UserInfo mUserInfo;
+
+    public MessageToAuctioneerActivityPresenter(@NonNull AppCompatActivity activity,
+                                                long userId,
+                                                long lotId,
+                                                @NonNull String categoryId,
+                                                @NonNull String subCategoryId,
+                                                @NonNull MessageToAuctioneerActivityContract.View view) {
+        super(activity);
+        mUserId = userId;
+        mLotId = lotId;
+        mCategoryId = categoryId;
+        mSubCategoryId = subCategoryId;
+        mView = view;
+
+        // Field initializers run before the constructor body, so the callback fields declared
+        // below are already set when init uses them. The ids must be assigned before this call.
+        init(activity.getSupportLoaderManager());
+    }
+
+    private void init(@NonNull LoaderManager loaderManager) {
+        loaderManager.initLoader(LOT_LOADER_ID, null, mLotLoaderCallbacks);
+        loaderManager.initLoader(USER_INFO_LOADER_ID, null, mUserInfoLoaderCallbacks);
+    }
+
+    private final SelsatecLoaderCallback<Lot> mLotLoaderCallbacks = new SelsatecLoaderCallback<Lot>() {
+        @Override
+        public Loader<Lot> onCreateLoader(int id, Bundle args) {
+            return new LotLoader(mAppContext, mLotId);
+        }
+
+        @Override
+        public void onDataLoaded(Loader<Lot> loader, Lot data) {
+            // A null result is ignored, so mLot keeps the last lot that was loaded.
+            if (data != null) {
+                mLot = data;
+                mView.showMessageTitle(data.getTitle());
+
+                // The auctioneer is optional. Without one, the title is shown but no auctioneer
+                // details.
+                if (data.getAuctioneer() != null) {
+                    mView.showAuctioneerDetails(data.getAuctioneer());
+                }
+            }
+        }
+    };
+
+    private final SelsatecLoaderCallback<UserInfo> mUserInfoLoaderCallbacks = new SelsatecLoaderCallback<UserInfo>() {
+        @Override
+        public Loader<UserInfo> onCreateLoader(int id, Bundle args) {
+            return new UserInfoLoader(getContext(), mUserId);
+        }
+
+        @Override
+        public void onDataLoaded(Loader<UserInfo> loader, UserInfo data) {
+            // Stored as delivered, null included.
+            mUserInfo = data;
+        }
+    };
+
+    @Override
+    public void clickSend(@NonNull String messageText) {
+    }
+
+    @Override
+    public void clickCancel() {
+        // Cancels a pending send, if there is one. The reference is then cleared so the call is
+        // never cancelled twice.
+        if (mSendMessageCall != null) {
+            mSendMessageCall.cancel();
+            mSendMessageCall = null;
+        }
+    }
+}
