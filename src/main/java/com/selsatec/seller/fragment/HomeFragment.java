@@ -302,15 +302,15 @@ public class HomeFragment extends BaseFragment implements BaseAdapter.OnItemClic
   }
 
   @Override
-  public void onRealtimeUpdateReceived(boolean needSync, RealtimeUpdate realtimeUpdate) {
+  public void onRealtimeUpdateReceived(boolean success, RealtimeUpdate realtimeUpdate) {
     // Any non-empty prolongation message is shown as the fixed localized text, not the received
     // one.
     if (!TextUtils.isEmpty(realtimeUpdate.getProlongationMessage())) {
       mAdapter.updateProlongatedMessage(realtimeUpdate.getLotId(), new ProlongatedMessage(getString(
           R.string.prolongation_message)));
     }
-    // When needSync is true the list is not refreshed here.
-    if (!needSync) {
+    // An update applied to a stored draft refreshes the list.
+    if (success) {
       populateDataSet();
     }
   }

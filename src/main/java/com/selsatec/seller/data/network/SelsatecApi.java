@@ -104,6 +104,9 @@ public interface SelsatecApi {
 	@GET("accounts/api/v1/users/{user_id}/phone")
 	Call<PhoneDetailsResult> getPhoneNumber(@Path("user_id") long userId);
 
+	@POST("accounts/api/v1/users/{user_id}/phone")
+	Call<PhoneDetailsResult> createPhoneNumber(@Path("user_id") long userId, @Body PhoneDetailsBody body);
+
 	@PATCH("accounts/api/v1/users/{user_id}/phone")
 	Call<PhoneDetailsResult> updatePhoneNumber(@Path("user_id") long userId, @Body PhoneDetailsBody body);
 

@@ -12,6 +12,11 @@ import com.selsatec.mobile.sdk.db.tables.Lot;
 import com.selsatec.mobile.sdk.db.tables.UserInfo;
 import com.selsatec.mobile.sdk.loaders.LotLoader;
 import com.selsatec.mobile.sdk.loaders.UserInfoLoader;
+import com.selsatec.seller.data.network.NetworkManager;
+import com.selsatec.seller.data.network.help.HelpNetworkManager;
+import com.selsatec.seller.sdk.R;
+
+import java.util.Locale;
 
 import retrofit2.Call;
 
@@ -101,8 +106,44 @@ public class MessageToAuctioneerActivityPresenter extends BasePresenter implemen
         }
     };
 
+    /**
+     * Sends through the app's help API, as the app's own presenter of this name does. Without the
+     * lot, its auctions category, the user info or its email, the tap does nothing.
+     */
     @Override
     public void clickSend(@NonNull String messageText) {
+        if (mLot == null || mLot.getAuction() == null || mLot.getAuction().getAuctionsCategory() == null
+                || mUserInfo == null || mUserInfo.getEmail() == null) {
+            return;
+        }
+
+        mView.showProgressDialog(R.string.label_sending_message);
+        mView.disableMenuButton();
+        mView.hideKeyboard();
+
+        mSendMessageCall = new HelpNetworkManager(mAppContext).sendMessage(
+                mUserInfo.getEmail(),
+                mUserInfo.getFullName(),
+                messageText,
+                mLot.getAuction().getAuctionsCategory().getId(),
+                mCategoryId,
+                mSubCategoryId,
+                Locale.getDefault().getLanguage(),
+                mLot.getId(),
+                new NetworkManager.NetworkCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object result, Integer nextFetchOffset) {
+                        mView.hideProgressDialog();
+                        mView.closeView();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String errorMessage) {
+                        mView.hideProgressDialog();
+                        mView.showErrorMessage(errorMessage);
+                        mView.enableMenuButton();
+                    }
+                });
     }
 
     @Override

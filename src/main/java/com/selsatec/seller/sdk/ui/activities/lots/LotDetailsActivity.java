@@ -307,22 +307,22 @@ public class LotDetailsActivity extends BaseActivity implements LotDetailsContra
         mBinding.reserveprice.setBackgroundColor(ContextCompat.getColor(this, lot.getStatus().getReserveStateColor()));
     }
 
-    private String getCurrentBidText(@NonNull Lot lot) {
+    private CharSequence getCurrentBidText(@NonNull Lot lot) {
         final String prefix = lot.getLocalizedStatus();
         final String input = (String.format(Locale.getDefault(), "%s: %s %.0f", prefix, CurrencyUtils.getCurrencySymbol(), lot.getCurrentBidAmount()));
         final SpannableStringBuilder ssb = new SpannableStringBuilder(input);
         ssb.setSpan(new CustomTypefaceSpan("", TypeFaceCache.getProximaNovaLightType(this)), 0, prefix.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        return ssb.toString();
+        return ssb;
     }
 
-    private String getHighestBidText(@NonNull Lot lot) {
+    private CharSequence getHighestBidText(@NonNull Lot lot) {
         // A missing current bid shows as 0.
         final float currentBidAmount = lot.getCurrentBidAmount() == null ? 0f : lot.getCurrentBidAmount().floatValue();
         final String prefix = getString(R.string.label_highest_bid);
         final String input = getString(R.string.label_highest_bid_format, CurrencyUtils.getCurrencySymbol(), currentBidAmount);
         final SpannableStringBuilder ssb = new SpannableStringBuilder(input);
         ssb.setSpan(new CustomTypefaceSpan("", TypeFaceCache.getProximaNovaLightType(this)), 0, prefix.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        return ssb.toString();
+        return ssb;
     }
 
     @Override
