@@ -5,7 +5,7 @@
 # and target/resources.ap_, which Robolectric loads through com/android/tools/test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes/com/android/tools" "$T/generated-sources/r"
 pkgs=com.selsatec.seller.sdk
@@ -21,6 +21,12 @@ for a in "$T"/aars/*.aar; do
   if [ -d "$d/res" ] && [[ $pkg != androidx.* ]]; then
     res+=(-S "$d/res")
     pkgs="$pkgs:$pkg"
+  fi
+done
+# AARs that only the tests use (Robolectric's androidx.test) go to the test classes
+for a in "$T"/aars-test/*.aar; do
+  if [ ! -f "$T/aars/$(basename "$a")" ]; then
+    unzip -q -o -d "$T/aar-test" "$a" classes.jar && unzip -qq -o "$T/aar-test/classes.jar" -d "$T/test-classes" -x 'META-INF/*'
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \

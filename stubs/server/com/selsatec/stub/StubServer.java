@@ -109,6 +109,12 @@ public class StubServer {
         return this;
     }
 
+    /** Forgets the routes and the received requests, so that a new Backend can serve on the same port. */
+    public void clear() {
+        mRoutes.clear();
+        received.clear();
+    }
+
     public void stop() {
         mHttp.stop(0);
     }

@@ -1,9 +1,17 @@
 package com.selsatec.seller;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
+import com.selsatec.mobile.sdk.AnalyticsManager;
+import com.selsatec.mobile.sdk.SelsatecMobileSDK;
+import com.selsatec.mobile.sdk.db.tables.NetworkConfiguration;
+import com.selsatec.seller.data.analytics.IAnalyticsManager;
 import com.selsatec.seller.data.db.DatabaseManager;
 import com.selsatec.seller.data.managers.ContentObserverManager;
 import com.selsatec.seller.data.managers.JobManager;
@@ -23,6 +31,7 @@ import com.selsatec.seller.di.settings.NotificationSettingsComponent;
 import com.selsatec.seller.di.settings.NotificationSettingsModule;
 import com.selsatec.seller.receiver.TimeSetBroadcastReceiver;
 import com.selsatec.seller.utils.LocaleUtils;
+import com.selsatec.seller.utils.UUIDUtils;
 import com.selsatec.seller.utils.prefs.PrefsManager;
 import com.selsatec.seller.utils.prefs.PrefsUtils;
 import com.google.gson.Gson;
@@ -32,8 +41,8 @@ import java.util.Locale;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
- * Sets up preferences, databases, networking, the Dagger components, notifications, analytics and
- * fonts at start, and holds the session: login configures the SDK for the user, logout clears the
+ * Sets up preferences, databases, the Dagger components, notifications, analytics, fonts and the
+ * SDK at start (the network layer builds itself on first use), and holds the session: login configures the SDK for the user, logout clears the
  * user's data.
  */
 public class App extends Application {
@@ -44,6 +53,8 @@ public class App extends Application {
      */
     public static Gson sGson = NetworkManager.getGson();
 
+    private static App sInstance;
+
     private AccountComponent mAccountComponent;
     private AnalyticsComponent mAnalyticsComponent;
     private HelpComponent mHelpComponent;
@@ -52,11 +63,11 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
         PrefsUtils.init(this);
         com.selsatec.seller.sdk.legacy.utils.prefs.PrefsUtils.init(this);
         setAppLocale();
         DatabaseManager.init(this);
-        NetworkManager.init();
 
         mAccountComponent = DaggerAccountComponent.builder().accountModule(new AccountModule(this)).build();
         mAnalyticsComponent = DaggerAnalyticsComponent.builder().analyticsModule(new AnalyticsModule(this)).build();
@@ -70,7 +81,21 @@ public class App extends Application {
         ContentObserverManager.getInstance(this).registerObservers();
         PushNotificationManager.initApp(this);
         // Creating the analytics manager also starts Adjust, before the first activity resumes.
-        mAnalyticsComponent.getAnalyticsManager().activateApp(this);
+        final IAnalyticsManager analyticsManager = mAnalyticsComponent.getAnalyticsManager();
+        analyticsManager.activateApp(this);
+
+        SelsatecMobileSDK.init(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0,
+                new AnalyticsManager.AnalyticsListener() {
+                    @Override
+                    public void sendEvent(@NonNull String category, @NonNull String action, @Nullable String label) {
+                        analyticsManager.sendEvent(category, action, label);
+                    }
+
+                    @Override
+                    public void sendScreen(@NonNull String screenName) {
+                        analyticsManager.sendScreen(screenName);
+                    }
+                });
     }
 
     public AccountComponent getAccountComponent() {
@@ -90,11 +115,19 @@ public class App extends Application {
     }
 
     /**
-     * Points the SDK's network configuration at the given user, with the same base URL and API
-     * token as the app's own requests.
+     * Points the SDK's requests at the given user, with the app's base URL, and the stored API token
+     * as Authorization header like the app's own requests. The API token must be stored already.
      */
     public static void configureSelsatecSellerSDK(String userToken, long userId) {
-        // TODO SelsatecMobileSDK
+        boolean tablet = sInstance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        SelsatecMobileSDK.setNetworkConfiguration(NetworkConfiguration.builder()
+                .setBaseURL(C.Url.ENDPOINT)
+                .setUserId(userId)
+                .setUserToken(userToken)
+                .setUserAgent(C.APP_NAME + " (" + C.OS_NAME + " " + Build.VERSION.RELEASE + ")")
+                .setDeviceId(UUIDUtils.generateUUID(sInstance))
+                .setDeviceClass(tablet ? "tablet" : "phone")
+                .setAuthorizationHeader(PrefsManager.getApiToken()));
     }
 
     /**
@@ -106,13 +139,13 @@ public class App extends Application {
     }
 
     /**
-     * Forgets the user: token, stored data of the app and the SDK, scheduled jobs, shown
-     * notifications and the cached analytics user id.
+     * Forgets the user: token, stored data and configuration of the app and the SDK, scheduled
+     * jobs, shown notifications and the cached analytics user id.
      */
     public void logout() {
         PrefsManager.logout();
         DatabaseManager.getInstance().clearData();
-        com.selsatec.mobile.sdk.db.DatabaseManager.getInstance(this).clearData();
+        SelsatecMobileSDK.logout();
         JobManager.getInstance(this).cancelAll();
         PushNotificationManager.getInstance(this).cancelAllNotifications();
         PushNotificationManager.getInstance(this).clearAllGroups();

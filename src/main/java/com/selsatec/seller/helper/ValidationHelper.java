@@ -3,16 +3,12 @@ package com.selsatec.seller.helper;
 import android.support.annotation.Nullable;
 import android.util.Patterns;
 
-public class ValidationHelper {
+/**
+ * containsMinCharacters(String, int) comes from the SDK's ValidationHelper.
+ */
+public class ValidationHelper extends com.selsatec.mobile.sdk.utils.ValidationHelper {
 
     private static final int PASSWORD_MIN_LENGTH = 6;
-
-    /**
-     * True when the text is longer than minCharacters; with 0 it only rejects null and "".
-     */
-    public static boolean containsMinCharacters(@Nullable String text, int minCharacters) {
-        return text != null && text.length() > minCharacters;
-    }
 
     public static boolean isEmail(@Nullable String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();

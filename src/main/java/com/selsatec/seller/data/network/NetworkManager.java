@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Authorization header and the user token and app locale as query parameters, like the SDK's
  * client; the unauthorized and help APIs (help passes its own locale) send neither. Every base URL
  * is C.Url.ENDPOINT unless the system property selsatec.endpoint, or for FAQ and help
- * selsatec.faq.endpoint and selsatec.help.endpoint, is set when init runs.
+ * selsatec.faq.endpoint and selsatec.help.endpoint, is set when the instance is built.
  */
 public class NetworkManager {
 
@@ -55,15 +55,12 @@ public class NetworkManager {
     private final SelsatecHelpApi mSelsatecHelpApi;
 
     /**
-     * Builds a new instance from the current system properties. getInstance calls it on first use.
+     * Built on first use, so the endpoint properties are read then and not at app start (under
+     * Robolectric the application is created before a test can set them).
      */
-    public static synchronized void init() {
-        sNetworkManager = new NetworkManager();
-    }
-
     public static synchronized NetworkManager getInstance() {
         if (sNetworkManager == null) {
-            init();
+            sNetworkManager = new NetworkManager();
         }
         return sNetworkManager;
     }

@@ -63,7 +63,7 @@ public class LotPhotoNetworkManager {
                     String responseJson = response.body().string();
                     LotPhotoResult lotPhotoResult = NetworkManager.getGson().fromJson(responseJson, LotPhotoResult.class);
                     if (lotPhotoResult != null) {
-                        mLotPhotoDatabaseManager.updatePhotoUrl(lotPhoto.getId(), lotPhoto.getLot().getId(), "http://assets.example/" + lotPhotoResult.getFile().getOriginalPath(), responseJson);
+                        mLotPhotoDatabaseManager.updatePhotoUrl(lotPhoto.getId(), lotPhoto.getLot().getId(), "http://assets.selsatec.nl/" + lotPhotoResult.getFile().getOriginalPath(), responseJson);
                         networkCallback.onSuccess(lotPhotoResult, null);
                         return;
                     }
