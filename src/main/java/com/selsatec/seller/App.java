@@ -42,8 +42,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
  * Sets up preferences, databases, the Dagger components, notifications, analytics, fonts and the
- * SDK at start (the network layer builds itself on first use), and holds the session: login configures the SDK for the user, logout clears the
- * user's data.
+ * SDK at start (the network layer builds itself on first use), and holds the session: login
+ * configures the SDK for the user, logout clears the user's data.
  */
 public class App extends Application {
 

@@ -3,6 +3,11 @@ package com.selsatec.seller;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.StubServer;
 
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.selsatec.stub.Screens;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +33,19 @@ public abstract class AppTest {
     public void seedServer() {
         SERVER.clear();
         backend = new Backend(SERVER).seed();
+    }
+
+    /** Starts the app from its launcher and logs in through the login form; returns the screen it opens. */
+    protected Activity logIn(String user, String password) {
+        Activity account = Screens.follow(Screens.launch(), 10000);
+        ((EditText) account.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) account.findViewById(R.id.etPassword)).setText(password);
+        account.findViewById(R.id.btn_login).performClick();
+        return Screens.follow(account, 10000);
+    }
+
+    /** The seeded seller's main screen, reached from the launcher. */
+    protected Activity mainScreen() {
+        return logIn("seller@example.com", "secret123");
     }
 }
