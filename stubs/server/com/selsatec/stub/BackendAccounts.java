@@ -169,15 +169,23 @@ final class BackendAccounts {
             }
             return wrap("phone", user.phone);
         };
-        b.authed("POST", USERS + "/phone", setPhone);
+        // Creating a number (the registration step) texts its verification code, as the app's
+        // verification screen expects.
+        b.authed("POST", USERS + "/phone", (r, u) -> {
+            Backend.Phone before = self(r, u).phone;
+            Object reply = setPhone.handle(r, u);
+            if (u.phone != before) {
+                sendSmsCode(u);
+            }
+            return reply;
+        });
         b.authed("PATCH", USERS + "/phone", setPhone);
         b.authed("POST", USERS + "/phone/confirmation", (r, u) -> {
             Backend.User user = self(r, u);
             if (user.phone == null) {
                 throw fail(422, "Add a phone number first");
             }
-            user.smsCode = String.format(Locale.US, "%04d", sRandom.nextInt(10000));
-            user.smsMessages.add("Your verification code is " + user.smsCode);
+            sendSmsCode(user);
             return wrap("phone", user.phone);
         });
         b.authed("GET", USERS + "/phone/confirmation", (r, u) -> {
@@ -260,6 +268,12 @@ final class BackendAccounts {
             }
             return wrap("settings", user.notificationSettings);
         });
+    }
+
+    /** A new code by SMS; the text starts as the app's SMS reader (sms_verify_code) expects. */
+    private static void sendSmsCode(Backend.User user) {
+        user.smsCode = String.format(Locale.US, "%04d", sRandom.nextInt(10000));
+        user.smsMessages.add("Your Seller code is " + user.smsCode);
     }
 
     private static JsonObject apiToken(Backend b, String apiToken) {

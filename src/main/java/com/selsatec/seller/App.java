@@ -117,6 +117,7 @@ public class App extends Application {
     /**
      * Points the SDK's requests at the given user, with the app's base URL, and the stored API token
      * as Authorization header like the app's own requests. The API token must be stored already.
+     * The A/B experiments use the same base URL.
      */
     public static void configureSelsatecSellerSDK(String userToken, long userId) {
         boolean tablet = sInstance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
@@ -128,6 +129,11 @@ public class App extends Application {
                 .setDeviceId(UUIDUtils.generateUUID(sInstance))
                 .setDeviceClass(tablet ? "tablet" : "phone")
                 .setAuthorizationHeader(PrefsManager.getApiToken()));
+        SelsatecMobileSDK.setExperimentsNetworkConfiguration(NetworkConfiguration.builder()
+                .setBaseURL(C.Url.ENDPOINT)
+                .setUserAgent(C.APP_NAME + " (" + C.OS_NAME + " " + Build.VERSION.RELEASE + ")")
+                .setDeviceId(UUIDUtils.generateUUID(sInstance))
+                .setDeviceClass(tablet ? "tablet" : "phone"));
     }
 
     /**

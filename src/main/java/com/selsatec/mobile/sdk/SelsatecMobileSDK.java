@@ -31,7 +31,8 @@ public final class SelsatecMobileSDK {
     public static final String PROPERTY_ENDPOINT = "selsatec.endpoint";
 
     /**
-     * Same as PROPERTY_ENDPOINT, for setExperimentsNetworkConfiguration.
+     * Same as PROPERTY_ENDPOINT, for setExperimentsNetworkConfiguration. When it is not set,
+     * PROPERTY_ENDPOINT applies to the experiments too.
      */
     public static final String PROPERTY_EXPERIMENTS_ENDPOINT = "selsatec.experiments.endpoint";
 
@@ -143,7 +144,7 @@ public final class SelsatecMobileSDK {
     @NonNull
     private static NetworkConfiguration store(@NonNull NetworkConfiguration.Builder builder, long id,
                                               @NonNull String endpointProperty) {
-        String endpoint = System.getProperty(endpointProperty);
+        String endpoint = System.getProperty(endpointProperty, System.getProperty(PROPERTY_ENDPOINT));
         if (endpoint != null) {
             builder.setBaseURL(endpoint);
         }

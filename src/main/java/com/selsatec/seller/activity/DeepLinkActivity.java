@@ -47,6 +47,7 @@ public class DeepLinkActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // If the intent action is notification cancelled, clear the notification.
         // If not, do the normal deeplink handling.
         if ("com.selsatec.seller.notification.CANCEL".equals(getIntent().getAction())) {

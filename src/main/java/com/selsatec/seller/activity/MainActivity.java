@@ -20,6 +20,7 @@ import com.selsatec.mobile.sdk.AnalyticsManager;
 import com.selsatec.mobile.sdk.db.tables.Order;
 import com.selsatec.seller.R;
 import com.selsatec.seller.data.db.tables.UserInfo;
+import com.selsatec.seller.data.managers.JobManager;
 import com.selsatec.seller.data.network.AuthManager;
 import com.selsatec.seller.fragment.HomeFragment;
 import com.selsatec.seller.fragment.ProfileFragment;
@@ -137,6 +138,8 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         });
 
         getSupportLoaderManager().initLoader(USER_INFO_LOADER_ID, null, mUserInfoLoaderCallbacks);
+        // The signed-in user is stored by now: refresh the notification settings in the background.
+        JobManager.getInstance(this).getNotificationSettings();
     }
 
     @Override

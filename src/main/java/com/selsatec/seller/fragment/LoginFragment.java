@@ -114,9 +114,9 @@ public class LoginFragment extends BaseFragment {
 
     @OnClick(R.id.passwordEye)
     public void onPasswordPreviewClicked() {
-        // Switches between input types 129 and 144. Any other current type becomes 129.
+        // Switches between input types 129 and 145 (visible password). Any other current type becomes 129.
         if (password.getInputType() == 129) {
-            password.setInputType(144);
+            password.setInputType(145);
         } else {
             password.setInputType(129);
         }

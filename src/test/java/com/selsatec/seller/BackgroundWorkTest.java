@@ -1,0 +1,128 @@
+package com.selsatec.seller;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.widget.CompoundButton;
+
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.localytics.android.Localytics;
+import com.selsatec.mobile.sdk.ab.db.ExperimentsDatabaseManager;
+import com.selsatec.mobile.sdk.ab.db.tables.Experiment;
+import com.selsatec.seller.activity.settings.NotificationSettingsActivity;
+import com.selsatec.seller.data.db.tables.Settings;
+import com.selsatec.seller.data.managers.SettingsDatabaseManager;
+import com.selsatec.seller.utils.prefs.PrefsManager;
+import com.selsatec.stub.Backend;
+import com.selsatec.stub.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What runs without a screen: jobs, the settings observer, analytics, A/B experiments and the clock receiver. */
+public class BackgroundWorkTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The device has the Play Store and Google Play services, signed as the Play services library checks. */
+    @Before
+    public void deviceHasPlayServices() throws Exception {
+        Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+        Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+        certs.setAccessible(true);
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
+        for (String name : new String[]{"com.android.vending", "com.google.android.gms"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new Signature[]{google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+
+    @Test
+    public void notificationSettingsAreFetchedAndTogglesUploaded() {
+        Backend.User seller = backend.findUser("seller@example.com");
+        seller.notificationSettings.get("app").get("message").enabled = false;
+        Activity main = mainScreen();
+
+        // MainActivity schedules the fetch job, which stores the server's settings
+        assertTrue(Screens.waitFor(() -> settings() != null, 10000));
+        assertEquals(3, settings().getNotificationSettings().size());
+        for (Settings.NotificationSettingsField field : settings().getNotificationSettings()) {
+            assertEquals(field.getName(), !"message".equals(field.getName()), field.isEnabled());
+        }
+
+        // a toggle is stored as pending; the observer schedules the upload job, which sends it
+        NotificationSettingsActivity.startActivity(main);
+        Activity screen = Screens.follow(main, 10000);
+        ((CompoundButton) screen.getWindow().getDecorView().findViewWithTag("lot_approved")).performClick();
+        assertTrue(Screens.waitFor(() -> !settings().isPendingUpdate(), 10000));
+        assertFalse(seller.notificationSettings.get("app").get("lot_approved").enabled);
+        assertFalse(SERVER.received("PATCH", "accounts/api/v1/users/1001/settings/notifications").isEmpty());
+    }
+
+    @Test
+    public void loggingInIsTrackedAndTheExperimentsAreFetched() {
+        List<Localytics.Event> before = Localytics.getEvents();
+        mainScreen();
+
+        // @TrackScreen on LoginFragment and @TrackEvent on its user-info step reach AnalyticsManager
+        assertTrue(Localytics.getScreens().contains("Login"));
+        List<Localytics.Event> events = Localytics.getEvents();
+        events.removeAll(before);
+        assertTrue(events.stream().anyMatch(e -> e.name.equals("Log in")
+                && "Profile/Account".equals(e.attributes.get("category"))
+                && "Seller App".equals(e.attributes.get("source"))));
+
+        // logging in configures the experiments API, which fetches and stores the experiments
+        assertTrue(Screens.waitFor(() -> experiment("seller_home_intro") != null, 10000));
+        Experiment experiment = experiment("seller_home_intro");
+        assertEquals("B", experiment.getWinning_variation());
+        assertNotNull(SERVER.received("GET", "ab/e.json").get(0).query.get("locale"));
+    }
+
+    @Test
+    public void clockChangesResyncTheServerTimeWhileLoggedIn() {
+        Screens.follow(Screens.launch(), 10000);
+        int loggedOut = serverTimeRequests();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_SET));
+        Screens.idle();
+        assertEquals(loggedOut, serverTimeRequests());
+
+        mainScreen();
+        int loggedIn = serverTimeRequests();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_SET));
+        assertTrue(Screens.waitFor(() -> serverTimeRequests() > loggedIn, 10000));
+        assertTrue(Screens.waitFor(() -> !PrefsManager.isSyncServertimeFailed(), 10000));
+    }
+
+    private int serverTimeRequests() {
+        return SERVER.received("GET", "api/v1/authentication/server_time").size();
+    }
+
+    private Settings settings() {
+        return SettingsDatabaseManager.getInstance(app).getSettings(1001);
+    }
+
+    private Experiment experiment(String key) {
+        return ExperimentsDatabaseManager.getInstance(app).getExperiment(key);
+    }
+}
