@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.selsatec.stub.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,33 @@ public abstract class AppTest {
     public void seedServer() {
         SERVER.clear();
         backend = new Backend(SERVER).seed();
+    }
+
+    /**
+     * Android gives each run of the app a new process; here the classes stay loaded between tests, so
+     * the singletons the last test's app made (holding its database and context) are dropped.
+     */
+    @After
+    public void forgetSingletons() throws Exception {
+        java.net.URL app = App.class.getClassLoader().getResource("com/selsatec/seller/App.class");
+        java.nio.file.Path classes = java.nio.file.Paths.get(app.toURI()).getParent().getParent().getParent().getParent();
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(classes.resolve("com/selsatec"))) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                try {
+                    Class<?> c = Class.forName(name, false, App.class.getClassLoader());
+                    for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                        int m = f.getModifiers();
+                        if (f.getType() == c && !f.getName().startsWith("ajc$") && java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)) {
+                            f.setAccessible(true);
+                            f.set(null, null);
+                        }
+                    }
+                } catch (LinkageError ignored) {
+                    // a class the build leaves unusable holds no singleton of a test's app
+                }
+            }
+        }
     }
 
     /** Starts the app from its launcher and logs in through the login form; returns the screen it opens. */

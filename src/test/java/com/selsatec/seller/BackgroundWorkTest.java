@@ -2,19 +2,23 @@ package com.selsatec.seller;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.design.widget.TabLayout;
 import android.widget.CompoundButton;
 
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.localytics.android.Localytics;
 import com.selsatec.mobile.sdk.ab.db.ExperimentsDatabaseManager;
 import com.selsatec.mobile.sdk.ab.db.tables.Experiment;
+import com.selsatec.seller.activity.MainActivity;
 import com.selsatec.seller.activity.settings.NotificationSettingsActivity;
 import com.selsatec.seller.data.db.tables.Settings;
 import com.selsatec.seller.data.managers.SettingsDatabaseManager;
+import com.selsatec.seller.receiver.TimeSetBroadcastReceiver;
 import com.selsatec.seller.utils.prefs.PrefsManager;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
@@ -22,13 +26,16 @@ import com.selsatec.stub.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +62,8 @@ public class BackgroundWorkTest extends AppTest {
             info.applicationInfo.packageName = name;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+        // its advertising id service does not answer here
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @Test
@@ -82,7 +91,7 @@ public class BackgroundWorkTest extends AppTest {
     @Test
     public void loggingInIsTrackedAndTheExperimentsAreFetched() {
         List<Localytics.Event> before = Localytics.getEvents();
-        mainScreen();
+        Activity main = mainScreen();
 
         // @TrackScreen on LoginFragment and @TrackEvent on its user-info step reach AnalyticsManager
         assertTrue(Localytics.getScreens().contains("Login"));
@@ -91,6 +100,12 @@ public class BackgroundWorkTest extends AppTest {
         assertTrue(events.stream().anyMatch(e -> e.name.equals("Log in")
                 && "Profile/Account".equals(e.attributes.get("category"))
                 && "Seller App".equals(e.attributes.get("source"))));
+
+        assertTrue(ShadowLog.getLogsForTag("FA").stream().noneMatch(l -> l.msg.contains("Invalid public event name")));
+        // the SDK's screens reach it through the listener that App hands to SelsatecMobileSDK
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(MainActivity.TAB_LOTS).select();
+        Screens.idle();
+        assertTrue(Localytics.getScreens().contains("Lots List"));
 
         // logging in configures the experiments API, which fetches and stores the experiments
         assertTrue(Screens.waitFor(() -> experiment("seller_home_intro") != null, 10000));
@@ -101,16 +116,15 @@ public class BackgroundWorkTest extends AppTest {
 
     @Test
     public void clockChangesResyncTheServerTimeWhileLoggedIn() {
+        ComponentName receiver = new ComponentName(app, TimeSetBroadcastReceiver.class);
         Screens.follow(Screens.launch(), 10000);
-        int loggedOut = serverTimeRequests();
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_SET));
-        Screens.idle();
-        assertEquals(loggedOut, serverTimeRequests());
+        assertNotEquals(COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
 
         mainScreen();
-        int loggedIn = serverTimeRequests();
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_SET));
-        assertTrue(Screens.waitFor(() -> serverTimeRequests() > loggedIn, 10000));
+        assertEquals(COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
+        int before = serverTimeRequests();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        assertTrue(Screens.waitFor(() -> serverTimeRequests() > before, 10000));
         assertTrue(Screens.waitFor(() -> !PrefsManager.isSyncServertimeFailed(), 10000));
     }
 

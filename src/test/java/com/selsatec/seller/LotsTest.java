@@ -16,11 +16,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
+import com.selsatec.seller.sdk.ui.activities.lots.LotDetailsActivity;
 import com.selsatec.seller.sdk.ui.fragments.lots.LotListFragment;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -105,13 +109,20 @@ public class LotsTest extends AppTest {
         RecyclerView list = lotsTab(main).getView().findViewById(com.selsatec.seller.sdk.R.id.recycler);
         assertTrue(Screens.waitFor(() -> row(list, "Bronze sculpture of a dancer") != null, 10000));
         row(list, "Bronze sculpture of a dancer").performClick();
-        Activity details = Screens.follow(main, 5000);
-        assertTrue(Screens.waitFor(() -> Screens.text(details).contains("Bidder 5930"), 10000));
-        String shown = Screens.text(details);
-        for (String expected : new String[]{"1 / 3", "Highest bid € 240", "Bidder 3121", "€ 600", "€ 300",
-                "Reserve price not yet met", "Weekly Sculpture Auction", "Claire Dubois", "Netherlands", "€ 12.50", "Europe", "€ 25.00"}) {
-            assertTrue(expected + " not in " + shown, shown.contains(expected));
-        }
+        ActivityController<?> controller = Robolectric.buildActivity(LotDetailsActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        Activity details = controller.get();
+        String[] expected = {"1 / 3", "Highest bid € 240", "Bidder 3121", "Bidder 5930", "€ 600", "€ 300", "Reserve price not yet met",
+                "Weekly Sculpture Auction", "Claire Dubois", "Netherlands\n€ 12.50", "Europe\n€ 25.00", "Rest of the world\n€ 45.00"};
+        Screens.waitFor(() -> containsAll(Screens.text(details), expected), 10000);
+        for (com.selsatec.mobile.sdk.db.tables.LotShippingCountryCost c : com.selsatec.mobile.sdk.db.managers.LotShippingCountriesDatabaseManager.getInstance(details).getLotShippingCountriesCost(5002)) System.out.println("COST " + c.getId() + " " + c.getCost() + " " + c.getShippingCountry());
+        for (com.selsatec.mobile.sdk.db.tables.ShippingCountry c : com.selsatec.mobile.sdk.db.managers.ShippingCountriesDatabaseManager.getInstance(details).getShippingCountries()) System.out.println("CTRY " + c.getCode() + " " + c.getName() + " " + c.getShippingGroup().getCode()+ " " + c.getShippingGroup().hasGroupDefaultCountry());
+        ViewGroup ship = details.findViewById(com.selsatec.seller.sdk.R.id.container_shipping);
+        System.out.println("SHIP " + ship.getChildCount() + " " + Screens.text(ship).replace('\n', '|'));
+        for (int i = 0; i < ship.getChildCount(); i++) System.out.println("CHILD " + ship.getChildAt(i).getVisibility() + " " + ship.getChildAt(i));
+        assertTrue(Screens.text(details), containsAll(Screens.text(details), expected));
+        details.finish();
+        controller.pause().stop().destroy();
 
         // A lot the auctioneer turned down, opened from its link, shows the remark.
         backend.lots.get(5006L).status = "not_approved";
@@ -120,7 +131,7 @@ public class LotsTest extends AppTest {
         link.setPackage(main.getPackageName());
         Activity deepLink = Screens.start(link.setClass(main, com.selsatec.seller.activity.DeepLinkActivity.class));
         assertEquals(com.selsatec.seller.activity.MainActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(deepLink).getNextStartedActivity().getComponent().getClassName());
+                Shadows.shadowOf(deepLink).getNextStartedActivity().getComponent().getClassName());
         AppCompatActivity rejected = (AppCompatActivity) Screens.follow(deepLink, 5000);
         assertTrue(Screens.waitFor(() -> Screens.text(rejected).contains("Please add a photo of the hallmark"), 10000));
         rejected.findViewById(com.selsatec.seller.sdk.R.id.message_layout).performClick();
@@ -152,6 +163,15 @@ public class LotsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    private static boolean containsAll(String text, String... parts) {
+        for (String part : parts) {
+            if (!text.contains(part)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Dialog dialog(AppCompatActivity activity, String tag) {

@@ -47,6 +47,10 @@ public class OrdersMessagesTest extends AppTest {
         return Screens.text(activity).contains(text);
     }
 
+    private static void waitShows(Activity activity, String text) {
+        assertTrue(Screens.text(activity) + SERVER.received, Screens.waitFor(() -> shows(activity, text), 5000));
+    }
+
     @Test
     public void ordersTabFiltersRefreshesLoadsMoreAndOpensAnOrder() {
         for (long id = 7100; id < 7116; id++) {
@@ -60,12 +64,12 @@ public class OrdersMessagesTest extends AppTest {
             backend.orders.put(id, order);
         }
         Activity main = tab(2);
-        assertTrue(Screens.waitFor(() -> shows(main, "7001"), 5000));
+        waitShows(main, "7001");
         assertTrue(SERVER.received("GET", "seller/api/v1/orders").get(0).query.get("statuses").equals("paid"));
 
         Spinner filter = main.findViewById(R.id.spinnerFilter);
         filter.setSelection(Order.OrderStatus.UNDEFINED.ordinal());
-        assertTrue(Screens.waitFor(() -> shows(main, "7004"), 5000));
+        waitShows(main, "7004");
         RecyclerView list = main.findViewById(R.id.rvOrders);
         assertEquals(15, list.getAdapter().getItemCount());
 
@@ -90,7 +94,7 @@ public class OrdersMessagesTest extends AppTest {
         assertTrue(Screens.waitFor(() -> orders.getChildCount() > 0, 5000));
         orders.getChildAt(0).performClick();
         Activity details = Screens.follow(main, 5000);
-        assertTrue(Screens.waitFor(() -> shows(details, "Omega Seamaster wristwatch"), 5000));
+        waitShows(details, "Omega Seamaster wristwatch");
         String text = Screens.text(details);
         assertTrue(text, text.contains("Emma Janssen") && text.contains("820"));
 
@@ -115,7 +119,7 @@ public class OrdersMessagesTest extends AppTest {
 
         Activity shipped = Screens.start(new Intent(main, OrderDetailsActivity.class)
                 .putExtra("ARG_ORDER_ID", 7002L).putExtra("ARG_USER_ID", Backend.SELLER_ID));
-        assertTrue(Screens.waitFor(() -> shows(shipped, "#"), 5000));
+        waitShows(shipped, "#");
         ViewGroup statuses = shipped.findViewById(R.id.containerShipmentStatuses);
         statuses.getChildAt(0).findViewById(R.id.txtTrackingNumber).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) shipped.getSystemService(Context.CLIPBOARD_SERVICE);

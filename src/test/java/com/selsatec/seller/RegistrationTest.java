@@ -52,7 +52,8 @@ public class RegistrationTest extends AppTest {
 
     /** Launcher -> login form -> log in; an unfinished registration (or a bidder) gets the discontinued dialog. */
     private FragmentActivity loggedIn(String email) {
-        FragmentActivity account = (FragmentActivity) Screens.follow(Screens.launch(), 10000);
+        FragmentActivity account;
+        try { account = (FragmentActivity) Screens.follow(Screens.launch(), 10000); } catch (AssertionError e) { System.out.println("NETDEBUG " + DEBUG() + " api=" + PrefsManager.getApiToken() + " user=" + PrefsManager.getUserToken()); throw e; }
         ((EditText) account.findViewById(R.id.etUsername)).setText(email);
         ((EditText) account.findViewById(R.id.etPassword)).setText("secret123");
         account.findViewById(R.id.btn_login).performClick();
@@ -63,7 +64,9 @@ public class RegistrationTest extends AppTest {
     /** Starts a screen through its own start() from the given one, as the app's code calls it. */
     private static FragmentActivity open(Activity from, Consumer<Activity> start) {
         start.accept(from);
-        return (FragmentActivity) Screens.follow(from, 10000);
+        FragmentActivity screen = (FragmentActivity) Screens.follow(from, 10000);
+        assertTrue(Screens.waitFor(() -> !screen.getSupportLoaderManager().hasRunningLoaders(), 10000));
+        return screen;
     }
 
     private static DialogFragment dialog(Activity activity, String tag) {
@@ -76,10 +79,12 @@ public class RegistrationTest extends AppTest {
 
     private static Class<?> next(Activity activity) {
         if (!Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000)) {
-            throw new AssertionError(activity.getClass().getSimpleName() + " started no screen; it shows: " + Screens.text(activity));
+            throw new AssertionError(activity.getClass().getSimpleName() + " started no screen; it shows: " + Screens.text(activity) + DEBUG());
         }
         return classOf(shadowOf(activity).peekNextStartedActivity());
     }
+
+    private static String DEBUG() { StringBuilder b = new StringBuilder(); for (com.selsatec.stub.StubServer.Request r : SERVER.received) b.append(r.method + " " + r.path + "\n"); return b.toString(); }
 
     private static Class<?> classOf(Intent intent) {
         try {
@@ -228,7 +233,8 @@ public class RegistrationTest extends AppTest {
         String sms = seller().smsMessages.get(0);
         Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{deliverPdu(sms)}).putExtra("format", "3gpp");
-        RuntimeEnvironment.getApplication().sendOrderedBroadcast(received, Manifest.permission.BROADCAST_SMS);
+        System.out.println("SMSDEBUG " + android.telephony.SmsMessage.createFromPdu(deliverPdu(sms), "3gpp").getMessageBody());
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(received, Manifest.permission.RECEIVE_SMS);
         assertTrue(Screens.waitFor(() -> seller().phone.confirmed, 10000));
         assertEquals(sms.substring(sms.length() - 1), ((TextView) verify.findViewById(R.id.etCode4)).getText().toString());
         assertTrue(Screens.waitFor(verify::isFinishing, 10000));

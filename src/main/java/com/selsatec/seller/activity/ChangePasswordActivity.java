@@ -140,7 +140,7 @@ public class ChangePasswordActivity extends FormBaseActivity implements ChangePa
         boolean newPasswordsMatch = mEtPasswordNew.getText().toString().equals(mEtPasswordNewConfirm.getText().toString());
 
         if (!newPasswordsMatch) {
-            mEtPasswordNewConfirm.setError(getString(R.string.hint_confirm_new_password));
+            mEtPasswordNewConfirm.setError(getString(R.string.error_password_mismatch));
         }
 
         return newPasswordsMatch;

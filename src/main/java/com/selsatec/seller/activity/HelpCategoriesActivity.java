@@ -15,15 +15,18 @@ import com.selsatec.seller.R;
 import com.selsatec.seller.adapter.HelpCategoriesAdapter;
 import com.selsatec.seller.data.db.tables.HelpCategory;
 import com.selsatec.seller.data.db.tables.HelpSubCategory;
+import com.selsatec.seller.data.managers.UserInfoDatabaseManager;
 import com.selsatec.seller.loaders.HelpCategoriesLoader;
 import com.selsatec.seller.presenters.lots.HelpCategoriesActivityContract;
 import com.selsatec.seller.presenters.lots.HelpCategoriesActivityPresenter;
+import com.selsatec.seller.sdk.ui.activities.lots.MessageToAuctioneerActivity;
 
 import java.util.List;
 
 /**
- * First step of a question about a lot: the user picks a help category, then one of its
- * subcategories, and goes on to MessageToAuctioneerActivity. A sent message closes this screen too.
+ * First step of a question about a lot, opened from the lot details: the user picks a help category,
+ * then one of its subcategories, and goes on to the SDK's MessageToAuctioneerActivity (the
+ * current user's id, the lot and both ids). A sent message closes this screen too.
  */
 public class HelpCategoriesActivity extends FormBaseActivity
         implements HelpCategoriesActivityContract.View, HelpCategoriesAdapter.OnCategoryClickListener {
@@ -151,7 +154,7 @@ public class HelpCategoriesActivity extends FormBaseActivity
 
     @Override
     public void goToNext(@NonNull HelpCategory category, @NonNull HelpSubCategory subCategory) {
-        MessageToAuctioneerActivity.start(this, mLotId,
+        MessageToAuctioneerActivity.start(this, UserInfoDatabaseManager.getInstance(this).getUserInfo().getUser_id(), mLotId,
                 String.valueOf(category.getId()), String.valueOf(subCategory.getId()));
     }
 

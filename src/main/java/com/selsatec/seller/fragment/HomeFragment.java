@@ -117,6 +117,11 @@ public class HomeFragment extends BaseFragment implements BaseAdapter.OnItemClic
     // A new PubNub client is built with each view, and its listener is removed in onDestroyView.
     final PNConfiguration pnConfiguration = new PNConfiguration();
     pnConfiguration.setSubscribeKey(getString(R.string.com_pubnub_subscribeKey));
+    String pubNubOrigin = System.getProperty(NetworkManager.PROPERTY_PUBNUB_ORIGIN);
+    if (pubNubOrigin != null) {
+      pnConfiguration.setSecure(pubNubOrigin.startsWith("https://"));
+      pnConfiguration.setOrigin(pubNubOrigin.replaceFirst("^https?://", ""));
+    }
     mPubNubCallback = new PubnubCallback(getContext(), this);
     mPubNub = new PubNub(pnConfiguration);
     mPubNub.addListener(this.mPubNubCallback);

@@ -47,6 +47,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -292,4 +293,20 @@ public interface SelsatecApi {
     Call<ReservePriceResult> updateReservePrice(
           @Path("lot_id") long lotID,
           @Body ReservePriceBody reservePriceBody);
+
+    /**
+     * A question about a lot, filed under a help category and subcategory. Form encoded, like the
+     * app's help API.
+     */
+    @FormUrlEncoded
+    @POST("help/api/v1/messages/send")
+    Call<Object> sendHelpMessage(
+          @Field("email") String email,
+          @Field("name") String name,
+          @Field("message") String message,
+          @Field("auction_type_id") long auctionTypeId,
+          @Field("category_id") String categoryId,
+          @Field("sub_category_id") String subCategoryId,
+          @Field("language") String language,
+          @Field("lot_id") long lotId);
 }

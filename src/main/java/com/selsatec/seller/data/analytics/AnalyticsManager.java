@@ -119,7 +119,10 @@ public class AnalyticsManager implements IAnalyticsManager {
         if (!TextUtils.isEmpty(label)) {
             eventParams.putString(ARG_LABEL, label);
         }
-        mFirebaseAnalytics.logEvent(action, eventParams);
+        // Firebase takes event names of at most 40 letters, digits and underscores: "Log in" is
+        // logged as "Log_in".
+        String name = action.replaceAll("[^A-Za-z0-9_]+", "_");
+        mFirebaseAnalytics.logEvent(name.substring(0, Math.min(40, name.length())), eventParams);
     }
 
     private void sendEventToAdjust(@NonNull String action) {

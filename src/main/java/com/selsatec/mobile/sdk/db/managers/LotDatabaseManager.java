@@ -15,6 +15,7 @@ import com.selsatec.mobile.sdk.loaders.LotShippingCountriesCostLoader;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
@@ -64,10 +65,9 @@ public class LotDatabaseManager extends BaseDatabaseManager {
 
     @NonNull
     public Observable<Lot> getLotObservable(final long lotId) {
-        // Emits the stored lot, then every later lot with the same id. The subject is subscribed
-        // only after the query completes, so a lot pushed in between is missed. RxJava 2 treats a
-        // null from fromCallable as an error, so a missing lot ends the stream.
-        return Observable.fromCallable(() -> getDatabaseManager().getLotsDao().queryForId(lotId))
+        // Emits the stored lot, if any, then every later lot with the same id. The subject is
+        // subscribed only after the query completes, so a lot pushed in between is missed.
+        return Maybe.fromCallable(() -> getDatabaseManager().getLotsDao().queryForId(lotId)).toObservable()
                 .concatWith(mLotSubject.filter(lot -> lot.getId() == lotId));
     }
 

@@ -18,8 +18,10 @@ import com.selsatec.mobile.sdk.db.tables.LotPhoto;
 import com.selsatec.mobile.sdk.di.ComponentsRepository;
 import com.selsatec.mobile.sdk.loaders.LotPhotosLoader;
 import com.selsatec.mobile.sdk.loaders.LotShippingCountriesCostLoader;
+import com.selsatec.mobile.sdk.network.NetworkManager;
 import com.selsatec.mobile.sdk.network.managers.ShippingCountriesNetworkManager;
 import com.selsatec.mobile.sdk.network.pubnub.PubNubCallback;
+import com.selsatec.mobile.sdk.network.shipping.ShippingGroupsResult;
 import com.selsatec.mobile.sdk.repositories.LotsRepository;
 import com.selsatec.seller.sdk.R;
 import com.selsatec.seller.sdk.ui.adapters.LotsAdapter;
@@ -111,15 +113,28 @@ public class LotDetailsPresenter extends BasePresenter implements LotDetailsCont
         ComponentsRepository.getRepositoryComponent().inject(this);
 
         // Countries are fetched from the network only on a fresh start, not when state is being
-        // restored.
+        // restored. The lot is refreshed from the network only on a fresh start and only when the
+        // id is not -1, once the countries are stored: its shipping costs are matched to them.
         if (savedInstanceState == null) {
-            ShippingCountriesNetworkManager.getInstance(getContext()).fetchShippingCountries(null);
+            final boolean refresh = mLotId != -1;
+            ShippingCountriesNetworkManager.getInstance(getContext()).fetchShippingCountries(
+                    new NetworkManager.NetworkCallback<ShippingGroupsResult>() {
+                        @Override
+                        public void onSuccess(ShippingGroupsResult result, Integer nextFetchOffset) {
+                            if (refresh) {
+                                mLotsRepository.refreshLotFromNetwork(mLotId);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, String errorMessage) {
+                            if (refresh) {
+                                mLotsRepository.refreshLotFromNetwork(mLotId);
+                            }
+                        }
+                    });
         }
-        // The repository is asked to refresh from the network only on a fresh start and only when
-        // the id is not -1.
-        observe(LOT_LOADER_ID,
-                mLotsRepository.getLotObservable(mLotId, savedInstanceState == null && mLotId != -1),
-                (Consumer<Lot>) this::onLotLoaded);
+        observe(LOT_LOADER_ID, mLotsRepository.getLotObservable(mLotId, false), (Consumer<Lot>) this::onLotLoaded);
 
         loaderManager.initLoader(LOT_IMAGES_LOADER_ID, null, mLotPhotosLoaderCallbacks);
         loaderManager.initLoader(LOT_SHIPPING_COUNTRIES_LOADER_ID, null, mLotShippingCountriesCostCallbacks);

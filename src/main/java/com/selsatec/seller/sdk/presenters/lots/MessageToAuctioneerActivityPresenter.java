@@ -12,8 +12,8 @@ import com.selsatec.mobile.sdk.db.tables.Lot;
 import com.selsatec.mobile.sdk.db.tables.UserInfo;
 import com.selsatec.mobile.sdk.loaders.LotLoader;
 import com.selsatec.mobile.sdk.loaders.UserInfoLoader;
-import com.selsatec.seller.data.network.NetworkManager;
-import com.selsatec.seller.data.network.help.HelpNetworkManager;
+import com.selsatec.mobile.sdk.network.NetworkManager;
+import com.selsatec.mobile.sdk.network.SelsatecAsyncCall;
 import com.selsatec.seller.sdk.R;
 
 import java.util.Locale;
@@ -107,8 +107,10 @@ public class MessageToAuctioneerActivityPresenter extends BasePresenter implemen
     };
 
     /**
-     * Sends through the app's help API, as the app's own presenter of this name does. Without the
-     * lot, its auctions category, the user info or its email, the tap does nothing.
+     * Files the question through the help messages endpoint (the help category and subcategory
+     * this screen was given, the lot and the user's email and name), as the app's presenter of
+     * this name does. Without the lot, its auctions category, the user info or its email, the tap
+     * does nothing.
      */
     @Override
     public void clickSend(@NonNull String messageText) {
@@ -121,7 +123,7 @@ public class MessageToAuctioneerActivityPresenter extends BasePresenter implemen
         mView.disableMenuButton();
         mView.hideKeyboard();
 
-        mSendMessageCall = new HelpNetworkManager(mAppContext).sendMessage(
+        Call<Object> sendCall = new SelsatecAsyncCall<>(NetworkManager.getInstance().getSelsatecApi().sendHelpMessage(
                 mUserInfo.getEmail(),
                 mUserInfo.getFullName(),
                 messageText,
@@ -129,8 +131,9 @@ public class MessageToAuctioneerActivityPresenter extends BasePresenter implemen
                 mCategoryId,
                 mSubCategoryId,
                 Locale.getDefault().getLanguage(),
-                mLot.getId(),
-                new NetworkManager.NetworkCallback<Object>() {
+                mLot.getId()));
+        mSendMessageCall = sendCall;
+        sendCall.enqueue(new NetworkManager.BaseAsyncNetworkCallback<>(new NetworkManager.NetworkCallback<Object>() {
                     @Override
                     public void onSuccess(Object result, Integer nextFetchOffset) {
                         mView.hideProgressDialog();
@@ -143,7 +146,7 @@ public class MessageToAuctioneerActivityPresenter extends BasePresenter implemen
                         mView.showErrorMessage(errorMessage);
                         mView.enableMenuButton();
                     }
-                });
+                }));
     }
 
     @Override

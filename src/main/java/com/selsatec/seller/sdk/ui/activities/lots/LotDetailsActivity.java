@@ -98,6 +98,9 @@ public class LotDetailsActivity extends BaseActivity implements LotDetailsContra
         // Created after the binding, adapter and page listener exist, so any view callback made
         // from its constructor finds them set.
         mUserActions = new LotDetailsPresenter(this, this, savedInstanceState, getIntent().getLongExtra(ARG_LOT_ID, -1));
+        // A question to the auctioneer starts with picking its help category.
+        mBinding.auctioneerSendMessage.setOnClickListener(v -> com.selsatec.seller.activity.HelpCategoriesActivity
+                .start(this, getIntent().getLongExtra(ARG_LOT_ID, -1)));
     }
 
     @Override

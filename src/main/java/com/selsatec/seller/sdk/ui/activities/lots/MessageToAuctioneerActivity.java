@@ -51,13 +51,13 @@ public class MessageToAuctioneerActivity
 
   public static void start(
       @NonNull final Activity activity,
-      final long auctioneerId,
+      final long userId,
       final long lotId,
       @NonNull final String categoryId,
       @NonNull final String subCategoryId
   ) {
     Intent intent = new Intent(activity, MessageToAuctioneerActivity.class);
-    intent.putExtra(ARG_USER_ID, auctioneerId);
+    intent.putExtra(ARG_USER_ID, userId);
     // Same literal key that LotPhotosActivity reads for the lot id.
     intent.putExtra("ARG_LOT_ID", lotId);
     intent.putExtra(ARG_CATEGORY_ID, categoryId);
@@ -169,6 +169,15 @@ public class MessageToAuctioneerActivity
     txtQuestionAbout.setText(ssp);
     // Adds 4dp of extra line spacing and keeps the multiplier at 1.
     txtQuestionAbout.setLineSpacing(UIUtils.dpToPx(this, 4), 1);
+  }
+
+  /**
+   * The presenter closes this screen only once the message is sent; the caller sees RESULT_OK.
+   */
+  @Override
+  public void closeView() {
+    setResult(RESULT_OK);
+    super.closeView();
   }
 
   @Override
