@@ -61,6 +61,11 @@ public abstract class AppTest {
                 }
             }
         }
+        // and ButterKnife's click debounce, which a test ending right after a click leaves shut
+        java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener", false,
+                App.class.getClassLoader()).getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /** Starts the app from its launcher and logs in through the login form; returns the screen it opens. */

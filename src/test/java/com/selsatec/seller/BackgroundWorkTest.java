@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.support.design.widget.TabLayout;
+import android.widget.EditText;
 import android.widget.CompoundButton;
 
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
@@ -19,6 +20,7 @@ import com.selsatec.seller.activity.settings.NotificationSettingsActivity;
 import com.selsatec.seller.data.db.tables.Settings;
 import com.selsatec.seller.data.managers.SettingsDatabaseManager;
 import com.selsatec.seller.receiver.TimeSetBroadcastReceiver;
+import com.selsatec.seller.sdk.ui.activities.messages.OrderMessagesActivity;
 import com.selsatec.seller.utils.prefs.PrefsManager;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
@@ -30,9 +32,11 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 
 import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -130,6 +134,33 @@ public class BackgroundWorkTest extends AppTest {
 
     private int serverTimeRequests() {
         return SERVER.received("GET", "api/v1/authentication/server_time").size();
+    }
+
+    @Test
+    public void aMessageThatFailedToSendIsSentAgainByItsJob() throws Exception {
+        Activity main = mainScreen();
+        Activity talk = Screens.start(OrderMessagesActivity.getStartIntent(main, 7001, 8001, 1001));
+        assertTrue(Screens.waitFor(() -> Screens.text(talk).contains("ship the watch with insurance"), 10000));
+        int port = Integer.parseInt(SERVER.url().replaceAll(".*:(\\d+)/$", "$1"));
+        List<Localytics.Event> before = Localytics.getEvents();
+
+        SERVER.stop();
+        try {
+            ((EditText) talk.findViewById(R.id.et_new_message)).setText("Shipped this morning");
+            talk.findViewById(R.id.btnSendMessage).performClick();
+            // the send fails, its job fails too and is retried half a minute later
+            Thread.sleep(1000);
+            Screens.idle();
+        } finally {
+            SERVER.start(port);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(Screens.waitFor(() -> backend.conversations.get(8001L).messages.stream()
+                .anyMatch(m -> "Shipped this morning".equals(m.body)), 10000));
+        // the job's "Message sent" event goes from the SDK through the listener to the app's analytics
+        List<Localytics.Event> events = Localytics.getEvents();
+        events.removeAll(before);
+        assertTrue(events.stream().anyMatch(e -> e.name.equals("Message sent") && "8001".equals(e.attributes.get("label"))));
     }
 
     private Settings settings() {

@@ -96,13 +96,18 @@ public class HomeTabTest extends AppTest {
         TextView countdown = row(main, "Bronze sculpture").findViewById(R.id.state);
         String before = countdown.getText().toString();
         assertTrue(before, before.matches("0[23]:\\d\\d:\\d\\d"));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(before, before.equals(countdown.getText().toString()));
+        // The countdown reads the real clock; the looper's clock only runs the one-second timer.
+        assertTrue(before, Screens.waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !before.equals(countdown.getText().toString());
+        }, 3000));
     }
 
     @Test
     public void pubNubBidUpdatesPriceAndBidsAndShowsProlongationForFiveSeconds() {
         AppCompatActivity main = home();
+        // The client subscribes to the lots' channels, here at the local server, which has no PubNub.
+        assertTrue(Screens.waitFor(() -> !SERVER.received("GET", "v2/subscribe/.*lot_5002.*").isEmpty(), 5000));
         HomeFragment home = (HomeFragment) tab(main);
         PubnubCallback callback = ReflectionHelpers.getField(home, "mPubNubCallback");
         PubNub pubNub = ReflectionHelpers.getField(home, "mPubNub");
@@ -112,6 +117,7 @@ public class HomeTabTest extends AppTest {
                 + "\"lost_bid_clean\":240,\"lost_bid_buyer\":\"Bidder 3121\",\"prolongated\":true,"
                 + "\"prolongation_message\":\"Extended\",\"bidding_end_time\":\"" + end + "\"}";
 
+        long delivered = System.currentTimeMillis();
         callback.message(pubNub, PNMessageResult.builder().message(new JsonParser().parse(payload))
                 .channel("lot_5002").timetoken(15000000000000000L).publisher("server").build());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -121,9 +127,13 @@ public class HomeTabTest extends AppTest {
         String state = ((TextView) dancer.findViewById(R.id.state)).getText().toString();
         assertTrue(state, state.matches("04:59:\\d\\d The auction was extended"));
         assertNotNull(DatabaseManager.getInstance().getLotBidDao().queryForId(6010L));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        state = ((TextView) dancer.findViewById(R.id.state)).getText().toString();
-        assertTrue(state, state.matches("04:59:\\d\\d"));
+        // The message's five seconds run on the real clock, so this waits for them.
+        TextView countdown = dancer.findViewById(R.id.state);
+        assertTrue(Screens.waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            return countdown.getText().toString().matches("04:59:\\d\\d");
+        }, 7000));
+        assertTrue(System.currentTimeMillis() - delivered >= 5000);
     }
 
     @Test

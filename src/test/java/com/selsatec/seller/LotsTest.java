@@ -2,15 +2,19 @@ package com.selsatec.seller;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,13 +24,17 @@ import com.selsatec.seller.sdk.ui.activities.lots.LotDetailsActivity;
 import com.selsatec.seller.sdk.ui.fragments.lots.LotListFragment;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
+import com.selsatec.stub.ShadowNotifyingContentResolver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+@Config(shadows = ShadowNotifyingContentResolver.class)
 public class LotsTest extends AppTest {
 
     @Test
@@ -115,11 +124,6 @@ public class LotsTest extends AppTest {
         String[] expected = {"1 / 3", "Highest bid € 240", "Bidder 3121", "Bidder 5930", "€ 600", "€ 300", "Reserve price not yet met",
                 "Weekly Sculpture Auction", "Claire Dubois", "Netherlands\n€ 12.50", "Europe\n€ 25.00", "Rest of the world\n€ 45.00"};
         Screens.waitFor(() -> containsAll(Screens.text(details), expected), 10000);
-        for (com.selsatec.mobile.sdk.db.tables.LotShippingCountryCost c : com.selsatec.mobile.sdk.db.managers.LotShippingCountriesDatabaseManager.getInstance(details).getLotShippingCountriesCost(5002)) System.out.println("COST " + c.getId() + " " + c.getCost() + " " + c.getShippingCountry());
-        for (com.selsatec.mobile.sdk.db.tables.ShippingCountry c : com.selsatec.mobile.sdk.db.managers.ShippingCountriesDatabaseManager.getInstance(details).getShippingCountries()) System.out.println("CTRY " + c.getCode() + " " + c.getName() + " " + c.getShippingGroup().getCode()+ " " + c.getShippingGroup().hasGroupDefaultCountry());
-        ViewGroup ship = details.findViewById(com.selsatec.seller.sdk.R.id.container_shipping);
-        System.out.println("SHIP " + ship.getChildCount() + " " + Screens.text(ship).replace('\n', '|'));
-        for (int i = 0; i < ship.getChildCount(); i++) System.out.println("CHILD " + ship.getChildAt(i).getVisibility() + " " + ship.getChildAt(i));
         assertTrue(Screens.text(details), containsAll(Screens.text(details), expected));
         details.finish();
         controller.pause().stop().destroy();
@@ -130,9 +134,7 @@ public class LotsTest extends AppTest {
                 android.net.Uri.parse(C.DeepLink.URI_VIEW_LOT + 5006));
         link.setPackage(main.getPackageName());
         Activity deepLink = Screens.start(link.setClass(main, com.selsatec.seller.activity.DeepLinkActivity.class));
-        assertEquals(com.selsatec.seller.activity.MainActivity.class.getName(),
-                Shadows.shadowOf(deepLink).getNextStartedActivity().getComponent().getClassName());
-        AppCompatActivity rejected = (AppCompatActivity) Screens.follow(deepLink, 5000);
+        AppCompatActivity rejected = (AppCompatActivity) Screens.start(started(deepLink, LotDetailsActivity.class));
         assertTrue(Screens.waitFor(() -> Screens.text(rejected).contains("Please add a photo of the hallmark"), 10000));
         rejected.findViewById(com.selsatec.seller.sdk.R.id.message_layout).performClick();
         Screens.idle();
@@ -140,7 +142,136 @@ public class LotsTest extends AppTest {
         assertTrue(remark, remark.contains("Thomas Weber") && remark.contains("Please add a photo of the hallmark on the back."));
     }
 
+    @Test
+    public void photoGridAddsUploadsRetriesReordersDeletesAndThePagerZoomsAndDeletes() throws Exception {
+        deviceHasPlayServices();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppCompatActivity main = (AppCompatActivity) mainScreen();
+        Activity editor = openFromLotsList(main, 1, "Tiffany style table lamp");
+        RecyclerView editorPhotos = editor.findViewById(com.selsatec.seller.sdk.R.id.photos_recycler_view);
+        assertTrue(Screens.waitFor(() -> editorPhotos.getAdapter().getItemCount() == 2 && editorPhotos.getChildCount() == 2, 10000));
+        editorPhotos.getChildAt(1).performClick();
+        AppCompatActivity grid = (AppCompatActivity) Screens.follow(editor, 5000);
+        RecyclerView cells = grid.findViewById(com.selsatec.seller.sdk.R.id.photos_recycler_view);
+        assertTrue(Screens.waitFor(() -> cells.getChildCount() == 2, 5000));
+
+        // A photo picked in the gallery while the server is unreachable: the upload fails, and the
+        // job the upload manager schedules sends it once the server answers again.
+        java.io.File picked = new java.io.File(grid.getCacheDir(), "vase.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picked);
+        int port = Integer.parseInt(SERVER.url().replaceAll(".*:(\\d+)/$", "$1"));
+        SERVER.stop();
+        try {
+            cells.getChildAt(1).performClick();
+            Screens.idle();
+            dialog(grid, "LotPhotoBottomSheetDialog").findViewById(com.selsatec.seller.sdk.R.id.dialog_btn_2).performClick();
+            Screens.idle();
+            android.content.Intent gallery = Shadows.shadowOf(grid).getNextStartedActivityForResult().intent;
+            assertEquals(android.content.Intent.ACTION_GET_CONTENT, gallery.getAction());
+            Shadows.shadowOf(grid).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+            assertTrue(Screens.waitFor(() -> cells.getChildCount() == 3, 5000));
+            Screens.waitFor(() -> false, 1000);
+        } finally {
+            SERVER.start(port);
+        }
+        assertTrue(Screens.waitFor(() -> backend.uploadedPhotos.size() == 1, 10000));
+        assertTrue(backend.uploadedPhotos.get(0).endsWith("_vase.png"));
+        assertTrue(Screens.waitFor(() -> uploads(grid).get(1).getUrl() != null, 5000));
+
+        // Drag the new photo in front of the first one.
+        drag(cells, cells.getChildAt(1), cells.getChildAt(0));
+        assertTrue(uploads(grid).get(0).getUrl().endsWith("_vase.png"));
+        assertEquals("1", ((TextView) cells.getChildAt(0).findViewById(com.selsatec.seller.sdk.R.id.position)).getText().toString());
+
+        // Delete the lamp's photo in the grid, then the vase in the pager after zooming in.
+        cells.getChildAt(1).findViewById(com.selsatec.seller.sdk.R.id.delete).performClick();
+        assertTrue(Screens.waitFor(() -> cells.getChildCount() == 2, 5000));
+        cells.getChildAt(0).performClick();
+        AppCompatActivity pager = (AppCompatActivity) Screens.follow(grid, 5000);
+        assertTrue(Screens.waitFor(() -> Screens.text(pager).contains("1 / 1"), 5000));
+        ImageView photo = pager.findViewById(com.selsatec.seller.sdk.R.id.image);
+        assertTrue(Screens.waitFor(() -> photo.getDrawable() != null, 5000));
+        pinch(photo);
+        assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType());
+        assertFalse((Boolean) field(pager.findViewById(com.selsatec.seller.sdk.R.id.lot_photos_view_pager), "mPagingEnabled"));
+        Shadows.shadowOf(pager).clickMenuItem(com.selsatec.seller.sdk.R.id.menu_delete);
+        assertTrue(Screens.waitFor(pager::isFinishing, 5000));
+        assertTrue(Screens.waitFor(() -> cells.getChildCount() == 1, 5000));
+        assertTrue(uploads(grid).isEmpty());
+    }
+
     // ---------------------------------------------------------------------------------------------
+
+    /** Picks the listing type in the Lots tab and opens the lot with the given title. */
+    private static Activity openFromLotsList(AppCompatActivity main, int listingType, String title) {
+        LotListFragment lots = lotsTab(main);
+        ((Spinner) lots.getView().findViewById(com.selsatec.seller.sdk.R.id.spinnerFilter)).setSelection(listingType);
+        RecyclerView list = lots.getView().findViewById(com.selsatec.seller.sdk.R.id.recycler);
+        assertTrue(Screens.waitFor(() -> row(list, title) != null, 10000));
+        row(list, title).performClick();
+        return Screens.follow(main, 5000);
+    }
+
+    /** The photos of the editor's working copy, in their order. */
+    private static java.util.List<com.selsatec.mobile.sdk.db.tables.LotPhoto> uploads(Activity activity) {
+        return com.selsatec.mobile.sdk.db.managers.LotPhotoDatabaseManager.getInstance(activity).getPhotosOfLot(-1);
+    }
+
+    /** Long-presses the cell and drags it onto the other one, as a finger would. */
+    private static void drag(RecyclerView grid, View from, View to) {
+        long down = SystemClock.uptimeMillis();
+        float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
+        float toX = to.getLeft() + to.getWidth() / 2f, toY = to.getTop() + to.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        for (int i = 1; i <= 10; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        Screens.idle();
+    }
+
+    /** Two fingers moving apart over the view. */
+    private static void pinch(View view) {
+        long down = SystemClock.uptimeMillis();
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        for (int step = 0; step <= 10; step++) {
+            float spread = 20 + step * 10;
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            coords[0].x = cx - spread;
+            coords[0].y = cy;
+            coords[1].x = cx + spread;
+            coords[1].y = cy;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            if (step == 0) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        Screens.idle();
+    }
+
+    /** The device has Google Play services, signed as the Play services library checks, so jobs can be scheduled. */
+    private static void deviceHasPlayServices() throws Exception {
+        Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+        java.lang.reflect.Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+        certs.setAccessible(true);
+        bytes.setAccessible(true);
+        android.content.pm.Signature google = new android.content.pm.Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
+        for (String name : new String[]{"com.android.vending", "com.google.android.gms"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = name;
+            info.versionCode = com.google.android.gms.common.GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new android.content.pm.Signature[]{google};
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
 
     private static LotListFragment lotsTab(AppCompatActivity main) {
         TabLayout tabs = main.findViewById(R.id.tabs);
@@ -163,6 +294,16 @@ public class LotsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The Intent the activity started for the given screen (Android starts a task's stack top first). */
+    private static android.content.Intent started(Activity from, Class<?> screen) {
+        for (android.content.Intent intent; (intent = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent().getClassName().equals(screen.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
     }
 
     private static boolean containsAll(String text, String... parts) {

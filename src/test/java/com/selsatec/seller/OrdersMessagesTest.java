@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
@@ -12,23 +18,34 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.selsatec.mobile.sdk.db.tables.Order;
 import com.selsatec.seller.sdk.ui.activities.lots.LotDetailsActivity;
 import com.selsatec.seller.sdk.ui.activities.messages.OrderMessagesActivity;
+import com.selsatec.seller.sdk.ui.activities.orders.BarcodeCaptureActivity;
 import com.selsatec.seller.sdk.ui.activities.orders.OrderDetailsActivity;
+import com.selsatec.seller.sdk.ui.dialogs.ShippingCarriersDialog;
+import com.selsatec.seller.sdk.ui.fragments.orders.AddShipmentDetailsFragment;
 import com.selsatec.seller.sdk.ui.dialogs.SelsatecYesNoDialog;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
+import com.selsatec.stub.ShadowNotifyingContentResolver;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Date;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = ShadowNotifyingContentResolver.class)
 public class OrdersMessagesTest extends AppTest {
 
     private Activity tab(int index) {
@@ -41,6 +58,25 @@ public class OrdersMessagesTest extends AppTest {
     /** What a pull-down on the list does. */
     private static void refresh(SwipeRefreshLayout swipe) {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
+    /** Order 7001 (paid), opened from the Orders tab. */
+    private AppCompatActivity openPaidOrder() {
+        Activity main = tab(2);
+        RecyclerView orders = main.findViewById(R.id.rvOrders);
+        assertTrue(Screens.waitFor(() -> orders.getChildCount() > 0, 5000));
+        orders.getChildAt(0).performClick();
+        Activity details = Screens.follow(main, 5000);
+        waitShows(details, "Omega Seamaster wristwatch");
+        return (AppCompatActivity) details;
+    }
+
+    /** The seller touches the status spinner and picks a row (1 picked up, 2 shipped). */
+    private static void pickStatus(Activity details, int row) {
+        Spinner status = details.findViewById(R.id.spinnerState);
+        status.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        status.setSelection(row);
+        Screens.idle();
     }
 
     private static boolean shows(Activity activity, String text) {
@@ -75,6 +111,9 @@ public class OrdersMessagesTest extends AppTest {
 
         list.scrollToPosition(14);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 20, 5000));
+        list.scrollToPosition(19);
+        Screens.waitFor(() -> false, 300);
+        assertEquals(2, SERVER.received("GET", "seller/api/v1/orders").stream().filter(r -> r.query.get("statuses") == null).count());
         int requests = SERVER.received("GET", "seller/api/v1/orders").size();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
         refresh(swipe);
@@ -89,20 +128,12 @@ public class OrdersMessagesTest extends AppTest {
 
     @Test
     public void orderDetailsShowTheOrderAndItsActions() {
-        Activity main = tab(2);
-        RecyclerView orders = main.findViewById(R.id.rvOrders);
-        assertTrue(Screens.waitFor(() -> orders.getChildCount() > 0, 5000));
-        orders.getChildAt(0).performClick();
-        Activity details = Screens.follow(main, 5000);
-        waitShows(details, "Omega Seamaster wristwatch");
+        AppCompatActivity details = openPaidOrder();
         String text = Screens.text(details);
         assertTrue(text, text.contains("Emma Janssen") && text.contains("820"));
 
-        Spinner status = details.findViewById(R.id.spinnerState);
-        status.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        status.setSelection(1);
-        Screens.idle();
-        SelsatecYesNoDialog confirm = (SelsatecYesNoDialog) ((AppCompatActivity) details).getSupportFragmentManager()
+        pickStatus(details, 1);
+        SelsatecYesNoDialog confirm = (SelsatecYesNoDialog) details.getSupportFragmentManager()
                 .findFragmentByTag("selsatecYesNoDialog");
         confirm.getDialog().findViewById(R.id.dlg_button_yes).performClick();
         assertTrue(Screens.waitFor(() -> "picked_up".equals(backend.orders.get(7001L).status), 5000));
@@ -117,12 +148,92 @@ public class OrdersMessagesTest extends AppTest {
         assertEquals(OrderMessagesActivity.class, thread.getClass());
         assertEquals(3, backend.conversations.size());
 
-        Activity shipped = Screens.start(new Intent(main, OrderDetailsActivity.class)
+        Activity shipped = Screens.start(new Intent(details, OrderDetailsActivity.class)
                 .putExtra("ARG_ORDER_ID", 7002L).putExtra("ARG_USER_ID", Backend.SELLER_ID));
-        waitShows(shipped, "#");
+        waitShows(shipped, "Shipment sorted");
         ViewGroup statuses = shipped.findViewById(R.id.containerShipmentStatuses);
         statuses.getChildAt(0).findViewById(R.id.txtTrackingNumber).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) shipped.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(backend.orders.get(7002L).shipments.get(0).tracking_code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void addShipmentSuggestsCarriersTakesAScannedCodeAndShipsTheOrder() {
+        AppCompatActivity details = openPaidOrder();
+        pickStatus(details, 2);
+        Fragment form = details.getSupportFragmentManager().findFragmentByTag(AddShipmentDetailsFragment.TAG);
+        View view = form.getView();
+        TextInputLayout code = view.findViewById(R.id.textInputTrackingNumber);
+        TextInputLayout carrier = view.findViewById(R.id.textInputShipmentCarrier);
+
+        shadowOf(details).clickMenuItem(R.id.menu_save);
+        assertEquals(details.getString(R.string.cw_seller_enter_tracking_code), code.getError().toString());
+        ((EditText) view.findViewById(R.id.etTrackingNumber)).setText("3SABC1234567");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(Screens.waitFor(() -> !SERVER.received("GET", "seller/api/v1/shipping/couriers").stream()
+                .filter(r -> "3SABC1234567".equals(r.query.get("tracking_code")) && "nl".equals(r.query.get("country_of_origin")))
+                .collect(Collectors.toList()).isEmpty(), 5000));
+        shadowOf(details).clickMenuItem(R.id.menu_save);
+        assertEquals(details.getString(R.string.cw_seller_select_carrier), carrier.getError().toString());
+
+        view.findViewById(R.id.txtShipmentCarrier).performClick();
+        Screens.idle();
+        DialogFragment carriers = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag(ShippingCarriersDialog.TAG);
+        ViewGroup suggested = carriers.getDialog().findViewById(R.id.containerSuggestions);
+        assertTrue(Screens.waitFor(() -> suggested.getChildCount() == 1, 5000));
+        assertEquals("PostNL", ((TextView) suggested.getChildAt(0)).getText().toString());
+        suggested.getChildAt(0).performClick();
+        Screens.idle();
+
+        view.findViewById(R.id.txtScanBarcode).performClick();
+        Intent scan = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(BarcodeCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        Barcode barcode = new Barcode();
+        barcode.displayValue = "3SSCAN7654321";
+        shadowOf(details).receiveResult(scan, CommonStatusCodes.SUCCESS, new Intent().putExtra("extra_barcode", barcode));
+
+        shadowOf(details).clickMenuItem(R.id.menu_save);
+        assertTrue(Screens.waitFor(() -> "shipped".equals(backend.orders.get(7001L).status), 5000));
+        Backend.Shipment shipment = backend.orders.get(7001L).shipments.get(0);
+        assertEquals("3SSCAN7654321", shipment.tracking_code);
+        assertEquals("postnl", shipment.courier_name);
+        waitShows(details, "3SSCAN7654321");
+    }
+
+    @Test
+    public void messagesTabRefreshesLoadsMoreAndOpensAConversation() {
+        for (long id = 8100; id < 8115; id++) {
+            Backend.Conversation conversation = new Backend.Conversation();
+            conversation.id = id;
+            conversation.title = "Oak writing desk";
+            conversation.senderId = Backend.BIDDER_ID;
+            conversation.recipientId = Backend.SELLER_ID;
+            conversation.orderId = 7003L;
+            conversation.createdAt = new Date(System.currentTimeMillis() - 86400000L - id * 1000);
+            backend.conversations.put(id, conversation);
+        }
+        Activity main = tab(3);
+        RecyclerView list = main.findViewById(R.id.rvConversations);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 15, 5000));
+        waitShows(main, "Emma Janssen");
+
+        list.scrollToPosition(14);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 17, 5000));
+        list.scrollToPosition(16);
+        Screens.waitFor(() -> false, 300);
+        assertEquals(2, SERVER.received("GET", "seller/api/v1/conversations").size());
+
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
+        refresh(swipe);
+        assertTrue(Screens.waitFor(() -> SERVER.received("GET", "seller/api/v1/conversations").size() == 3 && !swipe.isRefreshing(), 5000));
+        assertEquals("1", SERVER.received("GET", "seller/api/v1/conversations").get(2).query.get("page"));
+
+        list.scrollToPosition(0);
+        Screens.idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent thread = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderMessagesActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals(8001L, thread.getLongExtra("ARG_CONVERSATION_ID", -1));
+        assertEquals(7001L, thread.getLongExtra("ARG_ORDER_ID", -1));
     }
 }

@@ -32,6 +32,7 @@ import com.selsatec.seller.fragment.ProfileFragment;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.Calendar;
@@ -42,6 +43,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
+
+    /** Lets posted work finish (ButterKnife re-enables clicks app-wide from a posted runnable). */
+    @After
+    public void settle() {
+        Screens.idle();
+    }
 
     private Backend.User seller() {
         return backend.users.get(Backend.SELLER_ID);

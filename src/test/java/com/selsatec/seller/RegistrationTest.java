@@ -52,8 +52,7 @@ public class RegistrationTest extends AppTest {
 
     /** Launcher -> login form -> log in; an unfinished registration (or a bidder) gets the discontinued dialog. */
     private FragmentActivity loggedIn(String email) {
-        FragmentActivity account;
-        try { account = (FragmentActivity) Screens.follow(Screens.launch(), 10000); } catch (AssertionError e) { System.out.println("NETDEBUG " + DEBUG() + " api=" + PrefsManager.getApiToken() + " user=" + PrefsManager.getUserToken()); throw e; }
+        FragmentActivity account = (FragmentActivity) Screens.follow(Screens.launch(), 10000);
         ((EditText) account.findViewById(R.id.etUsername)).setText(email);
         ((EditText) account.findViewById(R.id.etPassword)).setText("secret123");
         account.findViewById(R.id.btn_login).performClick();
@@ -79,12 +78,12 @@ public class RegistrationTest extends AppTest {
 
     private static Class<?> next(Activity activity) {
         if (!Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000)) {
-            throw new AssertionError(activity.getClass().getSimpleName() + " started no screen; it shows: " + Screens.text(activity) + DEBUG());
+            throw new AssertionError(activity.getClass().getSimpleName() + " started no screen; it shows: " + DEBUG(activity));
         }
         return classOf(shadowOf(activity).peekNextStartedActivity());
     }
 
-    private static String DEBUG() { StringBuilder b = new StringBuilder(); for (com.selsatec.stub.StubServer.Request r : SERVER.received) b.append(r.method + " " + r.path + "\n"); return b.toString(); }
+    private static String DEBUG(Activity a) { StringBuilder b = new StringBuilder(Screens.text(a)); for (com.selsatec.stub.StubServer.Request r : SERVER.received) b.append(r.method + " " + r.path + " " + r.body + "\n"); return b.toString(); }
 
     private static Class<?> classOf(Intent intent) {
         try {
@@ -103,6 +102,7 @@ public class RegistrationTest extends AppTest {
         type(form, R.id.etEmail, "not-an-email");
         type(form, R.id.etPassword, "12345");
         form.findViewById(R.id.btnRegister).performClick();
+        Screens.idle();
         assertNotNull(((EditText) form.findViewById(R.id.etUsername)).getError());
         assertNotNull(((EditText) form.findViewById(R.id.etEmail)).getError());
         assertEquals(form.getString(R.string.password_limits), ((EditText) form.findViewById(R.id.etPassword)).getError().toString());
@@ -112,7 +112,7 @@ public class RegistrationTest extends AppTest {
         type(form, R.id.etEmail, "new@example.com");
         type(form, R.id.etPassword, "secret456");
         form.findViewById(R.id.btnRegister).performClick();
-        assertTrue(Screens.waitFor(() -> dialog(form, "selsatecAlertDialog") != null, 10000));
+        assertTrue(DEBUG(form), Screens.waitFor(() -> dialog(form, "selsatecAlertDialog") != null, 10000));
 
         Backend.User created = backend.findUser("newseller");
         assertEquals("new@example.com", created.email.address);
@@ -142,6 +142,7 @@ public class RegistrationTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) dialog(details, "datePickerDialog").getDialog();
         picker.updateDate(1980, 0, 31);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
         ((android.widget.CompoundButton) details.findViewById(R.id.switchBusiness)).setChecked(true);
         type(details, R.id.etOrganisation, "De Vries Design");
         type(details, R.id.etVat, "NL999999999B01");
@@ -193,10 +194,12 @@ public class RegistrationTest extends AppTest {
         FragmentActivity phone = open(loggedIn("seller@example.com"), PhoneRegistrationActivity::start);
 
         assertEquals("+31", ((TextView) phone.findViewById(R.id.txtCountryCode)).getText().toString());
-        type(phone, R.id.etPhoneNumber, "0687654321");
+        TextView number = phone.findViewById(R.id.etPhoneNumber);
+        number.setText("0687654321");
         shadowOf(phone).clickMenuItem(R.id.menu_next);
         assertEquals(PhoneVerificationActivity.class, next(phone));
         shadowOf(phone).getNextStartedActivity();
+        assertTrue(Screens.waitFor(() -> number.getText().toString().equals("687654321"), 10000));
         assertEquals("+31687654321", seller().phone.number);
         assertEquals(1, seller().smsMessages.size());
 
@@ -233,7 +236,6 @@ public class RegistrationTest extends AppTest {
         String sms = seller().smsMessages.get(0);
         Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{deliverPdu(sms)}).putExtra("format", "3gpp");
-        System.out.println("SMSDEBUG " + android.telephony.SmsMessage.createFromPdu(deliverPdu(sms), "3gpp").getMessageBody());
         RuntimeEnvironment.getApplication().sendOrderedBroadcast(received, Manifest.permission.RECEIVE_SMS);
         assertTrue(Screens.waitFor(() -> seller().phone.confirmed, 10000));
         assertEquals(sms.substring(sms.length() - 1), ((TextView) verify.findViewById(R.id.etCode4)).getText().toString());

@@ -2,6 +2,9 @@ package com.selsatec.seller;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -15,11 +18,13 @@ import android.widget.TextView;
 
 import com.selsatec.mobile.sdk.SelsatecMobileSDK;
 import com.selsatec.seller.activity.AccountActivity;
+import com.selsatec.seller.activity.DeepLinkActivity;
 import com.selsatec.seller.activity.ForgotPasswordActivity;
 import com.selsatec.seller.activity.MainActivity;
 import com.selsatec.seller.activity.ProfileDetailActivity;
 import com.selsatec.seller.activity.SplashActivity;
 import com.selsatec.seller.data.managers.UserInfoDatabaseManager;
+import com.selsatec.seller.data.notifications.NotificationGroup;
 import com.selsatec.seller.fragment.HomeFragment;
 import com.selsatec.seller.fragment.ProfileFragment;
 import com.selsatec.seller.fragment.dialog.IntroDialogFragment;
@@ -29,10 +34,16 @@ import com.selsatec.seller.sdk.ui.activities.messages.OrderMessagesActivity;
 import com.selsatec.seller.sdk.ui.fragments.lots.LotListFragment;
 import com.selsatec.seller.sdk.ui.fragments.messages.ConversationListFragment;
 import com.selsatec.seller.sdk.ui.fragments.orders.OrderListFragment;
+import com.selsatec.seller.service.push.ReceivePushService;
 import com.selsatec.seller.utils.prefs.PrefsManager;
 import com.selsatec.stub.Screens;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -122,6 +133,7 @@ public class SessionTest extends AppTest {
         form.findViewById(R.id.passwordEye).performClick();
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
+        Screens.idle();
         form.findViewById(R.id.passwordEye).performClick();
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
@@ -204,11 +216,11 @@ public class SessionTest extends AppTest {
         Activity main = mainScreen();
         select(main, 4, ProfileFragment.class);
         main.findViewById(R.id.logout).performClick();
+        assertNull(UserInfoDatabaseManager.getInstance(main).getUserInfo());
+        assertNull(PrefsManager.getUserToken());
         Activity splash = Screens.follow(main, 5000);
         assertEquals(SplashActivity.class, splash.getClass());
         assertEquals(AccountActivity.class, Screens.follow(splash, 10000).getClass());
-        assertNull(UserInfoDatabaseManager.getInstance(main).getUserInfo());
-        assertNull(PrefsManager.getUserToken());
     }
 
     private Activity deepLink(Activity main, String link) {
@@ -225,15 +237,51 @@ public class SessionTest extends AppTest {
         Class<?>[] tabs = {LotListFragment.class, LotListFragment.class, ConversationListFragment.class};
         String[] shows = {"Art Deco vase", "Tiffany style table lamp", "Of course, I will send it insured"};
         for (int i = 0; i < links.length; i++) {
+            long t0 = System.currentTimeMillis();
             Activity trampoline = deepLink(main, links[i]);
+            System.out.println("TIMING trampoline " + (System.currentTimeMillis() - t0));
             assertTrue(trampoline.isFinishing());
-            Activity under = Screens.follow(trampoline, 5000);
-            Class<?> tab = tabs[i];
-            assertTrue(links[i], Screens.waitFor(() -> tab.isInstance(shown(under, R.id.tab_content)), 5000));
             Activity top = Screens.follow(trampoline, 5000);
             assertEquals(screens[i], top.getClass());
             String text = shows[i];
             assertTrue(Screens.text(top), Screens.waitFor(() -> Screens.text(top).contains(text), 5000));
+            System.out.println("TIMING top " + (System.currentTimeMillis() - t0));
+            Activity under = Screens.follow(trampoline, 5000);
+            System.out.println("TIMING under " + (System.currentTimeMillis() - t0));
+            Class<?> tab = tabs[i];
+            assertTrue(links[i], Screens.waitFor(() -> tab.isInstance(shown(under, R.id.tab_content)), 5000));
         }
+    }
+
+    private void push(String link, int contentId) {
+        RemoteMessage message = new RemoteMessage.Builder("seller").addData("message", "New message " + contentId)
+                .addData("ll_title", "Buyer").addData("ll_deep_link_url", link).addData("content_id", "" + contentId).build();
+        Robolectric.buildService(ReceivePushService.class).create().get().onMessageReceived(message);
+    }
+
+    @Test
+    public void dismissingANotificationRemovesItFromItsGroup() {
+        Activity main = mainScreen();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        push("catawikisell://conversations/8001", 8001);
+        Notification shown = notifications.getNotification(NotificationGroup.CONVERSATIONS, 8001);
+        Activity trampoline = Screens.start(shadowOf(shown.deleteIntent).getSavedIntent());
+        assertTrue(trampoline.isFinishing());
+
+        push("catawikisell://conversations/8002", 8002);
+        assertNotNull(notifications.getNotification(NotificationGroup.CONVERSATIONS, 8002));
+        assertNull("a summary counts the dismissed message",
+                notifications.getNotification(NotificationGroup.CONVERSATIONS, Integer.MIN_VALUE));
+    }
+
+    @Test
+    public void aLinkDeliveredToTheOpenTrampolineIsTheOneFollowed() {
+        Activity main = mainScreen();
+        Intent first = new Intent(Intent.ACTION_VIEW, Uri.parse("catawikisell://view_lot/5001")).setClass(main, DeepLinkActivity.class);
+        ActivityController<DeepLinkActivity> trampoline = Robolectric.buildActivity(DeepLinkActivity.class, first).setup();
+        assertEquals(LotDetailsActivity.class.getName(), shadowOf(trampoline.get()).getNextStartedActivity().getComponent().getClassName());
+
+        trampoline.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("catawikisell://conversations/8001?order_id=7001")));
+        assertEquals(OrderMessagesActivity.class.getName(), shadowOf(trampoline.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

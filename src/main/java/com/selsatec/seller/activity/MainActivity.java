@@ -321,6 +321,12 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                     @Override
                     public void run() {
                         checkProfileAlert(userInfo);
+                        // A lots, orders or messages tab selected before the user info loaded
+                        // (a deep link's start tab) is still empty: build it now.
+                        if (tabs.getSelectedTabPosition() > 0
+                                && getSupportFragmentManager().findFragmentById(R.id.tab_content) == null) {
+                            onTabSelected(tabs.getTabAt(tabs.getSelectedTabPosition()));
+                        }
 
                         // A dialog can't be shown after the state was saved, so defer it to onResume
                         if (mStateSaved) {

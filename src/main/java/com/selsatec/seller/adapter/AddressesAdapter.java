@@ -35,14 +35,15 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressViewHolder>
 
     public AddressesAdapter(@NonNull Context context,
                             @NonNull AddressClickListener addressClickListener) {
-        // The application context is kept, so the adapter holds no activity reference.
+        // The application context is kept, so the adapter holds no activity reference. Rows are
+        // inflated with the list's own context, which carries the activity theme.
         mAppContext = context.getApplicationContext();
         mAddressClickListener = addressClickListener;
     }
 
     @Override
     public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mAppContext)
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.holder_address, parent, false);
         return new AddressViewHolder(itemView);
     }
@@ -101,7 +102,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressViewHolder>
 
     @Override
     public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View itemView = LayoutInflater.from(mAppContext)
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.holder_header, parent, false);
         return new HeaderViewHolder(itemView);
     }

@@ -109,15 +109,17 @@ public class MessageToAuctioneerActivityPresenter extends BasePresenter implemen
     /**
      * Files the question through the help messages endpoint (the help category and subcategory
      * this screen was given, the lot and the user's email and name), as the app's presenter of
-     * this name does. Without the lot, its auctions category, the user info or its email, the tap
-     * does nothing.
+     * this name does. Without the lot, the user info or its email, the tap does nothing. The lot's
+     * auctions category is only there once the auctions categories were stored (the lot keeps just
+     * its id), so auction_type_id is 0 without it.
      */
     @Override
     public void clickSend(@NonNull String messageText) {
-        if (mLot == null || mLot.getAuction() == null || mLot.getAuction().getAuctionsCategory() == null
-                || mUserInfo == null || mUserInfo.getEmail() == null) {
+        if (mLot == null || mUserInfo == null || mUserInfo.getEmail() == null) {
             return;
         }
+        long auctionTypeId = mLot.getAuction() == null || mLot.getAuction().getAuctionsCategory() == null
+                ? 0 : mLot.getAuction().getAuctionsCategory().getId();
 
         mView.showProgressDialog(R.string.label_sending_message);
         mView.disableMenuButton();
@@ -127,7 +129,7 @@ public class MessageToAuctioneerActivityPresenter extends BasePresenter implemen
                 mUserInfo.getEmail(),
                 mUserInfo.getFullName(),
                 messageText,
-                mLot.getAuction().getAuctionsCategory().getId(),
+                auctionTypeId,
                 mCategoryId,
                 mSubCategoryId,
                 Locale.getDefault().getLanguage(),

@@ -148,9 +148,9 @@ public class ConversationListPresenter extends BasePresenter implements Conversa
                         }
 
                         if (result.getMeta() != null) {
-                            // Example: mPage 2, 20 per page, total 40 gives 40 >= 40, so loading
+                            // Example: page 2, 20 per page, total 40 gives 40 >= 40, so loading
                             // more is disabled.
-                            if (mPage * result.getMeta().getPer_page() >= result.getMeta().getTotal()) { // No more items to load
+                            if (page * result.getMeta().getPer_page() >= result.getMeta().getTotal()) { // No more items to load
                                 mView.disableLoadingMore();
                             }
                             // The page comes from the server's meta, not from the requested

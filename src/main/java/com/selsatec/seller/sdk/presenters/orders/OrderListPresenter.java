@@ -161,10 +161,10 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
                       mView.setEmptyViewVisible(true, mOrderStatus);
                     }
 
-                    // mPage still holds its value from before this response. For example, with
-                    // per_page 20 and total 45, mPage 2 gives 40 < 45, so more can load.
+                    // Counts the pages loaded up to this response. For example, with per_page 20
+                    // and total 45, page 2 gives 40 < 45, so more can load.
                     mView.setShouldLoadMore(
-                        mPage * result.getMeta().getPer_page() < result.getMeta().getTotal());
+                        page * result.getMeta().getPer_page() < result.getMeta().getTotal());
 
                     // Cleared only after a usable response.
                     mNetworkCall = null;
