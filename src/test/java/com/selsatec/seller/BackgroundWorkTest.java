@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.CompoundButton;
@@ -15,11 +16,13 @@ import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.localytics.android.Localytics;
 import com.selsatec.mobile.sdk.ab.db.ExperimentsDatabaseManager;
 import com.selsatec.mobile.sdk.ab.db.tables.Experiment;
+import com.selsatec.mobile.sdk.db.DatabaseManager;
 import com.selsatec.seller.activity.MainActivity;
 import com.selsatec.seller.activity.settings.NotificationSettingsActivity;
 import com.selsatec.seller.data.db.tables.Settings;
 import com.selsatec.seller.data.managers.SettingsDatabaseManager;
 import com.selsatec.seller.receiver.TimeSetBroadcastReceiver;
+import com.selsatec.seller.sdk.ui.activities.lots.LotPhotosActivity;
 import com.selsatec.seller.sdk.ui.activities.messages.OrderMessagesActivity;
 import com.selsatec.seller.utils.prefs.PrefsManager;
 import com.selsatec.stub.Backend;
@@ -30,10 +33,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 import static android.os.Looper.getMainLooper;
@@ -99,9 +105,7 @@ public class BackgroundWorkTest extends AppTest {
 
         // @TrackScreen on LoginFragment and @TrackEvent on its user-info step reach AnalyticsManager
         assertTrue(Localytics.getScreens().contains("Login"));
-        List<Localytics.Event> events = Localytics.getEvents();
-        events.removeAll(before);
-        assertTrue(events.stream().anyMatch(e -> e.name.equals("Log in")
+        assertTrue(tracked(before).anyMatch(e -> e.name.equals("Log in")
                 && "Profile/Account".equals(e.attributes.get("category"))
                 && "Seller App".equals(e.attributes.get("source"))));
 
@@ -141,7 +145,7 @@ public class BackgroundWorkTest extends AppTest {
         Activity main = mainScreen();
         Activity talk = Screens.start(OrderMessagesActivity.getStartIntent(main, 7001, 8001, 1001));
         assertTrue(Screens.waitFor(() -> Screens.text(talk).contains("ship the watch with insurance"), 10000));
-        int port = Integer.parseInt(SERVER.url().replaceAll(".*:(\\d+)/$", "$1"));
+        int port = port();
         List<Localytics.Event> before = Localytics.getEvents();
 
         SERVER.stop();
@@ -149,8 +153,7 @@ public class BackgroundWorkTest extends AppTest {
             ((EditText) talk.findViewById(R.id.et_new_message)).setText("Shipped this morning");
             talk.findViewById(R.id.btnSendMessage).performClick();
             // the send fails, its job fails too and is retried half a minute later
-            Thread.sleep(1000);
-            Screens.idle();
+            settle(1000);
         } finally {
             SERVER.start(port);
         }
@@ -158,9 +161,47 @@ public class BackgroundWorkTest extends AppTest {
         assertTrue(Screens.waitFor(() -> backend.conversations.get(8001L).messages.stream()
                 .anyMatch(m -> "Shipped this morning".equals(m.body)), 10000));
         // the job's "Message sent" event goes from the SDK through the listener to the app's analytics
+        assertTrue(Screens.waitFor(() -> tracked(before).anyMatch(e -> e.name.equals("Message sent")
+                && "8001".equals(e.attributes.get("label"))), 10000));
+    }
+
+    @Test
+    public void aPhotoUploadThatFailedIsRetriedByItsJob() throws Exception {
+        Activity main = mainScreen();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(MainActivity.TAB_LOTS).select();
+        assertTrue(Screens.waitFor(() -> DatabaseManager.getInstance(app).getLotsDao().countOf() > 0, 10000));
+        LotPhotosActivity.start(main, DatabaseManager.getInstance(app).getLotsDao().queryForAll().get(0).getId());
+        Activity photos = Screens.follow(main, 10000);
+        File picked = new File(app.getExternalCacheDir(), "watch.jpg");
+        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+
+        int port = port();
+        SERVER.stop();
+        try {
+            // the gallery hands back the picked photo; its upload fails and schedules the upload job
+            ((LotPhotosActivity) photos).onActivityResult(1338, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            settle(1000);
+            assertTrue(backend.uploadedPhotos.isEmpty());
+        } finally {
+            SERVER.start(port);
+        }
+        assertTrue(Screens.waitFor(() -> backend.uploadedPhotos.stream().anyMatch(p -> p.endsWith("watch.jpg")), 10000));
+    }
+
+    private static int port() {
+        return Integer.parseInt(SERVER.url().replaceAll(".*:(\\d+)/$", "$1"));
+    }
+
+    /** Lets the app work for a while (background threads and the main looper). */
+    private static void settle(long ms) {
+        Screens.waitFor(() -> false, ms);
+    }
+
+    /** The events Localytics got since {@code before}. */
+    private static Stream<Localytics.Event> tracked(List<Localytics.Event> before) {
         List<Localytics.Event> events = Localytics.getEvents();
         events.removeAll(before);
-        assertTrue(events.stream().anyMatch(e -> e.name.equals("Message sent") && "8001".equals(e.attributes.get("label"))));
+        return events.stream();
     }
 
     private Settings settings() {

@@ -44,21 +44,13 @@ public class HelpTest extends AppTest {
         click(help, "Shipping");
         click(help, "Pickup");
         Activity question = Screens.follow(help, 5000);
-        shows(question, "Claire Dubois");
+        assertTrue(shows(question, "Claire Dubois"));
 
         send(question);
         assertTrue(SERVER.received("POST", "help/api/v1/messages/send").isEmpty());
 
         ((TextView) question.findViewById(R.id.et_message)).setText(" ");
         send(question);
-        System.out.println("RECEIVED " + SERVER.received("POST", "help/.*"));
-        try {
-            Object p = field(question, "mUserActions");
-            Object lot = field(p, "mLot"); Object ui = field(p, "mUserInfo");
-            System.out.println("LOT " + lot + " auction " + (lot == null ? null : ((com.selsatec.mobile.sdk.db.tables.Lot) lot).getAuction()) + " UI " + ui + " id " + field(p, "mUserId"));
-            if (lot != null && ((com.selsatec.mobile.sdk.db.tables.Lot) lot).getAuction() != null) System.out.println("CAT " + ((com.selsatec.mobile.sdk.db.tables.Lot) lot).getAuction().getAuctionsCategory());
-            if (ui != null) System.out.println("EMAIL " + ((com.selsatec.mobile.sdk.db.tables.UserInfo) ui).getEmail());
-        } catch (Exception e) { throw new RuntimeException(e); }
         assertTrue(Screens.text(question), shows(question, "Email and message are required"));
         assertFalse(question.isFinishing());
 
@@ -72,7 +64,7 @@ public class HelpTest extends AppTest {
         assertEquals("2", sent.get("category_id"));
         assertEquals("22", sent.get("sub_category_id"));
 
-        shadowOf(help).receiveResult(shadowOf(help).getNextStartedActivity(), shadowOf(question).getResultCode(), null);
+        shadowOf(help).receiveResult(question.getIntent(), shadowOf(question).getResultCode(), null);
         assertTrue(help.isFinishing());
     }
 
@@ -91,13 +83,6 @@ public class HelpTest extends AppTest {
         assertTrue(Screens.waitFor(() -> Screens.text(details).contains("Claire Dubois"), 5000));
         click(details.getWindow().getDecorView(), "Send a message");
         return Screens.follow(details, 5000);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try { java.lang.reflect.Field f = c.getDeclaredField(name); f.setAccessible(true); return f.get(o); } catch (NoSuchFieldException e) { }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     private static boolean shows(Activity screen, String text) {

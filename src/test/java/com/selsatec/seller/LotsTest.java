@@ -167,7 +167,8 @@ public class LotsTest extends AppTest {
             dialog(grid, "LotPhotoBottomSheetDialog").findViewById(com.selsatec.seller.sdk.R.id.dialog_btn_2).performClick();
             Screens.idle();
             android.content.Intent gallery = Shadows.shadowOf(grid).getNextStartedActivityForResult().intent;
-            assertEquals(android.content.Intent.ACTION_GET_CONTENT, gallery.getAction());
+            assertEquals(android.content.Intent.ACTION_GET_CONTENT,
+                    ((android.content.Intent) gallery.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getAction());
             Shadows.shadowOf(grid).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
             assertTrue(Screens.waitFor(() -> cells.getChildCount() == 3, 5000));
             Screens.waitFor(() -> false, 1000);
@@ -221,7 +222,10 @@ public class LotsTest extends AppTest {
     private static void drag(RecyclerView grid, View from, View to) {
         long down = SystemClock.uptimeMillis();
         float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
+        // past the other cell's middle, as ItemTouchHelper swaps once the dragged cell's edge passes the other's
         float toX = to.getLeft() + to.getWidth() / 2f, toY = to.getTop() + to.getHeight() / 2f;
+        toX += (toX - x) * 0.4f;
+        toY += (toY - y) * 0.4f;
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
         for (int i = 1; i <= 10; i++) {

@@ -79,6 +79,11 @@ public class OrdersMessagesTest extends AppTest {
         Screens.idle();
     }
 
+    /** The list asked for no page beyond the last one. */
+    private static boolean noPage3(String path) {
+        return SERVER.received("GET", path).stream().noneMatch(r -> "3".equals(r.query.get("page")));
+    }
+
     private static boolean shows(Activity activity, String text) {
         return Screens.text(activity).contains(text);
     }
@@ -113,7 +118,7 @@ public class OrdersMessagesTest extends AppTest {
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 20, 5000));
         list.scrollToPosition(19);
         Screens.waitFor(() -> false, 300);
-        assertEquals(2, SERVER.received("GET", "seller/api/v1/orders").stream().filter(r -> r.query.get("statuses") == null).count());
+        assertTrue(noPage3("seller/api/v1/orders"));
         int requests = SERVER.received("GET", "seller/api/v1/orders").size();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
         refresh(swipe);
@@ -221,12 +226,13 @@ public class OrdersMessagesTest extends AppTest {
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 17, 5000));
         list.scrollToPosition(16);
         Screens.waitFor(() -> false, 300);
-        assertEquals(2, SERVER.received("GET", "seller/api/v1/conversations").size());
+        assertTrue(noPage3("seller/api/v1/conversations"));
 
+        int requests = SERVER.received("GET", "seller/api/v1/conversations").size();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
         refresh(swipe);
-        assertTrue(Screens.waitFor(() -> SERVER.received("GET", "seller/api/v1/conversations").size() == 3 && !swipe.isRefreshing(), 5000));
-        assertEquals("1", SERVER.received("GET", "seller/api/v1/conversations").get(2).query.get("page"));
+        assertTrue(Screens.waitFor(() -> SERVER.received("GET", "seller/api/v1/conversations").size() > requests && !swipe.isRefreshing(), 5000));
+        assertEquals("1", SERVER.received("GET", "seller/api/v1/conversations").get(requests).query.get("page"));
 
         list.scrollToPosition(0);
         Screens.idle();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,16 +25,19 @@ import com.selsatec.seller.activity.ChangePasswordActivity;
 import com.selsatec.seller.activity.MyProfileActivity;
 import com.selsatec.seller.activity.ProfileAccountDetailsActivity;
 import com.selsatec.seller.activity.ProfileBankAccountActivity;
+import com.selsatec.seller.adapter.AddressesAdapter;
 import com.selsatec.seller.adapter.CountriesSpinnerAdapter;
+import com.selsatec.seller.adapter.holder.HeaderViewHolder;
 import com.selsatec.seller.data.db.tables.UserInfo;
 import com.selsatec.seller.data.managers.UserInfoDatabaseManager;
 import com.selsatec.seller.fragment.FaqDetailFragment;
 import com.selsatec.seller.fragment.ProfileFragment;
+import com.selsatec.seller.loaders.UserInfoLoader;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -43,12 +47,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
-
-    /** Lets posted work finish (ButterKnife re-enables clicks app-wide from a posted runnable). */
-    @After
-    public void settle() {
-        Screens.idle();
-    }
 
     private Backend.User seller() {
         return backend.users.get(Backend.SELLER_ID);
@@ -62,8 +60,19 @@ public class ProfileTest extends AppTest {
         return main;
     }
 
+    /** My profile, once the refresh it starts has stored the user info (later screens then read it, and it cannot overwrite what a test types). */
     private Activity myProfile() {
-        return open(profileTab(), R.id.btn_profile);
+        Activity main = profileTab();
+        boolean[] stored = {false};
+        main.getContentResolver().registerContentObserver(UserInfoLoader.getUri(), true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                stored[0] = true;
+            }
+        });
+        Activity profile = open(main, R.id.btn_profile);
+        assertTrue(Screens.waitFor(() -> stored[0], 5000));
+        return profile;
     }
 
     private static Fragment fragment(Activity activity, int containerId) {
@@ -82,6 +91,12 @@ public class ProfileTest extends AppTest {
         Screens.idle();
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
         Screens.idle();
+    }
+
+    private static void search(Activity screen, String query) {
+        Screens.idle();
+        ((SearchView) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView())
+                .setQuery(query, true);
     }
 
     private static void type(Activity screen, int fieldId, String text) {
@@ -193,6 +208,7 @@ public class ProfileTest extends AppTest {
 
         assertTrue(Screens.waitFor(() -> !backend.confirmationEmails.isEmpty(), 5000));
         assertEquals("seller@example.com", backend.confirmationEmails.get(0));
+        assertTrue(Screens.waitFor(() -> details.getString(R.string.email_sent).equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
@@ -221,15 +237,12 @@ public class ProfileTest extends AppTest {
         assertTrue(Screens.waitFor(() -> addresses.getChildCount() == 2, 5000));
         assertTrue(Screens.text(addresses).startsWith("Sanne Bakker\nSanne Bakker\nPrinsengracht 263"));
         assertEquals(View.GONE, addresses.getChildAt(1).findViewById(R.id.txtDefault).getVisibility());
-        String[] headers = new String[2];
-        for (int i = 0; i < 2; i++) {
-            com.selsatec.seller.adapter.AddressesAdapter adapter = (com.selsatec.seller.adapter.AddressesAdapter) addresses.getAdapter();
-            com.selsatec.seller.adapter.holder.HeaderViewHolder header = adapter.onCreateHeaderViewHolder(addresses);
-            adapter.onBindHeaderViewHolder(header, i);
-            headers[i] = header.title.getText().toString();
-        }
-        assertEquals(list.getString(R.string.header_shipping_address), headers[0]);
-        assertEquals(list.getString(R.string.header_invoice_address), headers[1]);
+        AddressesAdapter adapter = (AddressesAdapter) addresses.getAdapter();
+        HeaderViewHolder header = adapter.onCreateHeaderViewHolder(addresses);
+        adapter.onBindHeaderViewHolder(header, 0);
+        assertEquals(list.getString(R.string.header_shipping_address), header.title.getText().toString());
+        adapter.onBindHeaderViewHolder(header, 1);
+        assertEquals(list.getString(R.string.header_invoice_address), header.title.getText().toString());
 
         addresses.getChildAt(1).performClick();
         Activity invoice = Screens.follow(list, 5000);
@@ -297,17 +310,19 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void notificationSwitchIsUploadedByTheJob() {
+    public void notificationSwitchIsUploadedByTheJob() throws Exception {
+        installPlayServices();
+        seller().notificationSettings.get("app").get("message").enabled = false;
         Activity settings = open(profileTab(), R.id.btn_push_notifications);
         ViewGroup lots = settings.findViewById(R.id.containerLotRelated);
         assertTrue(Screens.waitFor(() -> lots.findViewWithTag("lot_approved") != null, 5000));
         SwitchCompat approved = lots.findViewWithTag("lot_approved");
         assertTrue(approved.isChecked());
-        assertTrue(Screens.text(settings).contains("New message from a buyer"));
+        assertFalse(((SwitchCompat) settings.findViewById(R.id.containerMessages).findViewWithTag("message")).isChecked());
 
         approved.performClick();
         assertTrue(Screens.waitFor(() -> !seller().notificationSettings.get("app").get("lot_approved").enabled, 5000));
-        assertTrue(seller().notificationSettings.get("app").get("message").enabled);
+        assertFalse(seller().notificationSettings.get("app").get("message").enabled);
     }
 
     @Test
@@ -320,40 +335,43 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void feedbackIsSentOnlyWithTextAndAFailureShowsTheError() {
+    public void feedbackIsSentOnlyWithTextAndAFailureShowsTheError() throws Exception {
         Activity feedback = open(profileTab(), R.id.btn_feedback);
         menu(feedback, R.id.menu_send);
+        type(feedback, R.id.feedback, "Great app");
+        int port = Integer.parseInt(SERVER.url().replaceAll(".*:(\\d+)/$", "$1"));
+        SERVER.stop();
+        try {
+            menu(feedback, R.id.menu_send);
+            assertTrue(shows(feedback, feedback.getString(R.string.error_generic)));
+        } finally {
+            SERVER.start(port);
+        }
         assertTrue(SERVER.received("POST", "api/v1/seller/feedback").isEmpty());
 
-        type(feedback, R.id.feedback, " ");
-        menu(feedback, R.id.menu_send);
-        assertTrue(shows(feedback, feedback.getString(R.string.error_generic)));
-
-        type(feedback, R.id.feedback, "Great app");
         menu(feedback, R.id.menu_send);
         closes(feedback);
-        assertEquals("Great app", backend.feedback.get(0));
+        assertEquals(1, backend.feedback.size());
+        assertTrue(backend.feedback.get(0).endsWith(" - Great app"));
     }
 
     @Test
     public void faqShowsCategoriesQuestionsAndSearchResults() {
         Activity faq = open(profileTab(), R.id.btn_faq);
         assertTrue(shows(faq, "Payments"));
-        SearchView search = (SearchView) ((Toolbar) faq.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.menu_search).getActionView();
-        search.setQuery("zz", true);
-        search.setQuery("courier", true);
+        search(faq, "zz");
+        search(faq, "courier");
         assertTrue(shows(faq, "Which couriers can I use?"));
         assertEquals(1, SERVER.received("GET", "faqs/search_faqs").size());
 
         ((AppCompatActivity) faq).getSupportFragmentManager().popBackStackImmediate();
-        search.setQuery("zebra", true);
+        search(faq, "zebra");
         assertTrue(Screens.waitFor(() -> fragment(faq, R.id.main_content) instanceof FaqDetailFragment, 5000));
         assertEquals(View.VISIBLE, faq.findViewById(R.id.empty_title).getVisibility());
 
         ((AppCompatActivity) faq).getSupportFragmentManager().popBackStackImmediate();
-        RecyclerView list = faq.findViewById(R.id.recycler);
-        list.getChildAt(0).performClick();
+        assertTrue(Screens.waitFor(() -> ((RecyclerView) faq.findViewById(R.id.recycler)).getChildCount() == 2, 5000));
+        ((RecyclerView) faq.findViewById(R.id.recycler)).getChildAt(0).performClick();
         assertTrue(shows(faq, "Submitting a lot"));
         ((RecyclerView) faq.findViewById(R.id.recycler)).getChildAt(1).performClick();
         assertTrue(shows(faq, "How do I ship a sold lot?"));

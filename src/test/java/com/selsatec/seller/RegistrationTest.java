@@ -11,10 +11,13 @@ import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.selsatec.mobile.sdk.SelsatecMobileSDK;
 import com.selsatec.seller.activity.SplashActivity;
 import com.selsatec.seller.activity.registration.AccountDetailsActivity;
 import com.selsatec.seller.activity.registration.AddressDetailsActivity;
@@ -78,12 +81,10 @@ public class RegistrationTest extends AppTest {
 
     private static Class<?> next(Activity activity) {
         if (!Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000)) {
-            throw new AssertionError(activity.getClass().getSimpleName() + " started no screen; it shows: " + DEBUG(activity));
+            throw new AssertionError(activity.getClass().getSimpleName() + " started no screen; it shows: " + Screens.text(activity));
         }
         return classOf(shadowOf(activity).peekNextStartedActivity());
     }
-
-    private static String DEBUG(Activity a) { StringBuilder b = new StringBuilder(Screens.text(a)); for (com.selsatec.stub.StubServer.Request r : SERVER.received) b.append(r.method + " " + r.path + " " + r.body + "\n"); return b.toString(); }
 
     private static Class<?> classOf(Intent intent) {
         try {
@@ -112,12 +113,13 @@ public class RegistrationTest extends AppTest {
         type(form, R.id.etEmail, "new@example.com");
         type(form, R.id.etPassword, "secret456");
         form.findViewById(R.id.btnRegister).performClick();
-        assertTrue(DEBUG(form), Screens.waitFor(() -> dialog(form, "selsatecAlertDialog") != null, 10000));
+        assertTrue(Screens.waitFor(() -> dialog(form, "selsatecAlertDialog") != null, 10000));
 
         Backend.User created = backend.findUser("newseller");
         assertEquals("new@example.com", created.email.address);
         assertFalse(SERVER.received("POST", "api/v1/authentication/login_with_temporary_code").isEmpty());
         assertNotNull(PrefsManager.getUserToken());
+        assertEquals(created.id, SelsatecMobileSDK.getNetworkConfiguration().getUserId());
         assertEquals(created.id, UserInfoDatabaseManager.getInstance(form).getUserInfo().getUser_id());
         View verifyEmail = dialog(form, "selsatecAlertDialog").getDialog().getWindow().getDecorView();
         assertTrue(Screens.text(verifyEmail).contains("new@example.com"));
@@ -143,7 +145,7 @@ public class RegistrationTest extends AppTest {
         picker.updateDate(1980, 0, 31);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
-        ((android.widget.CompoundButton) details.findViewById(R.id.switchBusiness)).setChecked(true);
+        ((CompoundButton) details.findViewById(R.id.switchBusiness)).setChecked(true);
         type(details, R.id.etOrganisation, "De Vries Design");
         type(details, R.id.etVat, "NL999999999B01");
         type(details, R.id.etCoC, "87654321");
@@ -210,7 +212,7 @@ public class RegistrationTest extends AppTest {
     }
 
     @Test
-    public void verifyPhoneAdvancesDigitsRejectsAWrongCodeResendsAndReadsTheSms() throws Exception {
+    public void verifyPhoneAdvancesDigitsRejectsAWrongCodeResendsAndReadsTheSms() {
         seller().phone.confirmed = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         FragmentActivity verify = open(loggedIn("seller@example.com"), PhoneVerificationActivity::start);
@@ -247,7 +249,12 @@ public class RegistrationTest extends AppTest {
         seller().addresses.clear();
         FragmentActivity address = open(loggedIn("seller@example.com"), AddressDetailsActivity::start);
 
-        shadowOf(address).clickMenuItem(android.R.id.home);
+        ViewGroup bar = address.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick(); // the X
+            }
+        }
         Screens.idle();
         dialog(address, "selsatecYesNoDialog").getDialog().findViewById(R.id.dlg_button_yes).performClick();
 

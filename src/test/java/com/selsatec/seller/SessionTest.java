@@ -237,17 +237,13 @@ public class SessionTest extends AppTest {
         Class<?>[] tabs = {LotListFragment.class, LotListFragment.class, ConversationListFragment.class};
         String[] shows = {"Art Deco vase", "Tiffany style table lamp", "Of course, I will send it insured"};
         for (int i = 0; i < links.length; i++) {
-            long t0 = System.currentTimeMillis();
             Activity trampoline = deepLink(main, links[i]);
-            System.out.println("TIMING trampoline " + (System.currentTimeMillis() - t0));
             assertTrue(trampoline.isFinishing());
             Activity top = Screens.follow(trampoline, 5000);
             assertEquals(screens[i], top.getClass());
             String text = shows[i];
             assertTrue(Screens.text(top), Screens.waitFor(() -> Screens.text(top).contains(text), 5000));
-            System.out.println("TIMING top " + (System.currentTimeMillis() - t0));
             Activity under = Screens.follow(trampoline, 5000);
-            System.out.println("TIMING under " + (System.currentTimeMillis() - t0));
             Class<?> tab = tabs[i];
             assertTrue(links[i], Screens.waitFor(() -> tab.isInstance(shown(under, R.id.tab_content)), 5000));
         }

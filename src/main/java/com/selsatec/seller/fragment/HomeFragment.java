@@ -27,6 +27,7 @@ import com.selsatec.mobile.sdk.db.tables.Lot;
 import com.selsatec.mobile.sdk.db.tables.Order;
 import com.selsatec.mobile.sdk.db.tables.OrderStatusCount;
 import com.selsatec.mobile.sdk.network.managers.OrderNetworkManager;
+import com.selsatec.mobile.sdk.network.pubnub.PubNubOrigin;
 import com.selsatec.mobile.sdk.network.orders.OrderStatusesResult;
 import com.selsatec.seller.App;
 import com.selsatec.seller.R;
@@ -117,11 +118,7 @@ public class HomeFragment extends BaseFragment implements BaseAdapter.OnItemClic
     // A new PubNub client is built with each view, and its listener is removed in onDestroyView.
     final PNConfiguration pnConfiguration = new PNConfiguration();
     pnConfiguration.setSubscribeKey(getString(R.string.com_pubnub_subscribeKey));
-    String pubNubOrigin = System.getProperty(NetworkManager.PROPERTY_PUBNUB_ORIGIN);
-    if (pubNubOrigin != null) {
-      pnConfiguration.setSecure(pubNubOrigin.startsWith("https://"));
-      pnConfiguration.setOrigin(pubNubOrigin.replaceFirst("^https?://", ""));
-    }
+    PubNubOrigin.apply(pnConfiguration);
     mPubNubCallback = new PubnubCallback(getContext(), this);
     mPubNub = new PubNub(pnConfiguration);
     mPubNub.addListener(this.mPubNubCallback);

@@ -93,6 +93,7 @@ public class AccountDetailsActivity extends RegistrationBaseActivity implements 
         setTitle(R.string.label_register);
         getSupportActionBar().setHomeAsUpIndicator(
                 DrawableUtils.getTintedDrawable(this, R.drawable.ic_close, R.color.white));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initCountriesSpinner();
         initBusinessSwitch();

@@ -80,6 +80,7 @@ public class AddressDetailsActivity extends RegistrationBaseActivity implements 
         setTitle(R.string.label_register);
         getSupportActionBar().setHomeAsUpIndicator(
                 DrawableUtils.getTintedDrawable(this, R.drawable.ic_close, R.color.white));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mCountriesSpinnerAdapter = new CountriesSpinnerAdapter(this);
         mSpinnerCountries.setAdapter(mCountriesSpinnerAdapter);

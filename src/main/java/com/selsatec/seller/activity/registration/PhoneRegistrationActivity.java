@@ -99,6 +99,7 @@ public class PhoneRegistrationActivity extends RegistrationBaseActivity implemen
         setTitle(R.string.label_register);
         getSupportActionBar().setHomeAsUpIndicator(
                 DrawableUtils.getTintedDrawable(this, R.drawable.ic_close, R.color.white));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initSpinner() {

@@ -43,8 +43,6 @@ public class NetworkManager {
     public static final String PROPERTY_ENDPOINT = "selsatec.endpoint";
     public static final String PROPERTY_FAQ_ENDPOINT = "selsatec.faq.endpoint";
     public static final String PROPERTY_HELP_ENDPOINT = "selsatec.help.endpoint";
-    /** The PubNub server as "http[s]://host[:port]"; unset, the library's own origin is used. */
-    public static final String PROPERTY_PUBNUB_ORIGIN = "selsatec.pubnub.origin";
 
     private static final String DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ssz";
 

@@ -52,9 +52,9 @@ public class UploadPhotosJobService extends JobService {
 
         if (job.getExtras() != null) {
             final long lotId = job.getExtras().getLong(EXTRA_LOT_ID, -1);
-            // A missing lot id reads as -1, so it and any negative id make the job return false
-            // and end immediately.
-            if (lotId >= 0) {
+            // A missing lot id makes the job return false and end immediately. The lot editor's
+            // working copy has the id -1.
+            if (job.getExtras().containsKey(EXTRA_LOT_ID)) {
                 // The manager's return value decides whether the job stays active. When it does,
                 // the listener must fire for jobFinished to be called.
                 onStartJob = PhotoUploadManager.getInstance(this).uploadPendingPhotos(lotId, new PhotoUploadManager.OnJobFinishedListener() {

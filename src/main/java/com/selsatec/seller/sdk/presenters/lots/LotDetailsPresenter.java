@@ -27,6 +27,7 @@ import com.selsatec.seller.sdk.R;
 import com.selsatec.seller.sdk.ui.adapters.LotsAdapter;
 import com.selsatec.seller.sdk.ui.utils.UIUtils;
 import com.pubnub.api.PNConfiguration;
+import com.selsatec.mobile.sdk.network.pubnub.PubNubOrigin;
 import com.pubnub.api.PubNub;
 
 import java.util.Collections;
@@ -143,6 +144,7 @@ public class LotDetailsPresenter extends BasePresenter implements LotDetailsCont
     private void initPubNub(@NonNull Context context) {
         PNConfiguration pnConfiguration = new PNConfiguration();
         pnConfiguration.setSubscribeKey(context.getString(R.string.com_pubnub_subscribeKey));
+        PubNubOrigin.apply(pnConfiguration);
         mPubNub = new PubNub(pnConfiguration);
         mPubNubCallback = new PubNubCallback(context, (needSync, realTimeUpdate) -> {
             // Updates for other lots never set the prolongation message, but needSync still

@@ -33,6 +33,7 @@ import com.selsatec.seller.sdk.ui.fragments.BaseFragment;
 import com.selsatec.seller.sdk.ui.utils.LazyLoadScrollListener;
 import com.selsatec.seller.sdk.ui.widgets.SimpleListDividerDecorator;
 import com.pubnub.api.PNConfiguration;
+import com.selsatec.mobile.sdk.network.pubnub.PubNubOrigin;
 import com.pubnub.api.PubNub;
 
 import java.util.ArrayList;
@@ -117,6 +118,7 @@ public class LotListFragment extends BaseFragment implements LotListContract.Vie
         // registerForPush runs.
         PNConfiguration pnConfiguration = new PNConfiguration();
         pnConfiguration.setSubscribeKey(getString(R.string.com_pubnub_subscribeKey));
+        PubNubOrigin.apply(pnConfiguration);
         mPubNubCallback =
                 new PubNubCallback(
                         getContext(),
