@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.CompoundButton;
 
-import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.localytics.android.Localytics;
 import com.selsatec.mobile.sdk.ab.db.ExperimentsDatabaseManager;
 import com.selsatec.mobile.sdk.ab.db.tables.Experiment;
+import com.selsatec.mobile.sdk.SelsatecMobileSDK;
 import com.selsatec.mobile.sdk.db.DatabaseManager;
 import com.selsatec.seller.activity.MainActivity;
 import com.selsatec.seller.activity.settings.NotificationSettingsActivity;
@@ -24,6 +21,7 @@ import com.selsatec.seller.data.managers.SettingsDatabaseManager;
 import com.selsatec.seller.receiver.TimeSetBroadcastReceiver;
 import com.selsatec.seller.sdk.ui.activities.lots.LotPhotosActivity;
 import com.selsatec.seller.sdk.ui.activities.messages.OrderMessagesActivity;
+import com.selsatec.seller.utils.UUIDUtils;
 import com.selsatec.seller.utils.prefs.PrefsManager;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
@@ -34,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -55,24 +51,10 @@ public class BackgroundWorkTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The device has the Play Store and Google Play services, signed as the Play services library checks. */
+    /** The device has Google Play services, whose advertising id service does not answer here. */
     @Before
     public void deviceHasPlayServices() throws Exception {
-        Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
-        Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
-        certs.setAccessible(true);
-        bytes.setAccessible(true);
-        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
-        for (String name : new String[]{"com.android.vending", "com.google.android.gms"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-            info.signatures = new Signature[]{google};
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
-        // its advertising id service does not answer here
+        installPlayServices();
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
@@ -99,7 +81,7 @@ public class BackgroundWorkTest extends AppTest {
     }
 
     @Test
-    public void loggingInIsTrackedAndTheExperimentsAreFetched() {
+    public void loggingInIsTrackedAndStartsTheExperiments() {
         List<Localytics.Event> before = Localytics.getEvents();
         Activity main = mainScreen();
 
@@ -120,6 +102,13 @@ public class BackgroundWorkTest extends AppTest {
         Experiment experiment = experiment("seller_home_intro");
         assertEquals("B", experiment.getWinning_variation());
         assertNotNull(SERVER.received("GET", "ab/e.json").get(0).query.get("locale"));
+        assertEquals(2, experiment.getVariations().size());
+
+        // a reached goal is reported for this device
+        SelsatecMobileSDK.experimentsConversion("mobile_buyer_draft_created", null);
+        assertTrue(Screens.waitFor(() -> !backend.experimentTracking.isEmpty(), 10000));
+        assertEquals("mobile_buyer_draft_created", backend.experimentTracking.get(0).get("goal").getAsString());
+        assertEquals(UUIDUtils.generateUUID(app), backend.experimentTracking.get(0).get("cw_ab_id").getAsString());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class HelpTest extends AppTest {
     }
 
     private static void click(Activity screen, String text) {
-        assertTrue(Screens.text(screen), click(screen.findViewById(R.id.recycler), text));
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> click(screen.findViewById(R.id.recycler), text), 5000));
         Screens.idle();
     }
 

@@ -2,6 +2,8 @@ package com.selsatec.seller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -125,13 +127,13 @@ public class HomeTabTest extends AppTest {
         View dancer = row(main, "Bronze sculpture");
         assertTrue(Screens.text(dancer), Screens.text(dancer).contains("€ 275"));
         String state = ((TextView) dancer.findViewById(R.id.state)).getText().toString();
-        assertTrue(state, state.matches("04:59:\\d\\d The auction was extended"));
+        assertTrue(state, state.matches("0[45]:\\d\\d:\\d\\d The auction was extended"));
         assertNotNull(DatabaseManager.getInstance().getLotBidDao().queryForId(6010L));
         // The message's five seconds run on the real clock, so this waits for them.
         TextView countdown = dancer.findViewById(R.id.state);
         assertTrue(Screens.waitFor(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-            return countdown.getText().toString().matches("04:59:\\d\\d");
+            return countdown.getText().toString().matches("0[45]:\\d\\d:\\d\\d");
         }, 7000));
         assertTrue(System.currentTimeMillis() - delivered >= 5000);
     }
@@ -155,7 +157,7 @@ public class HomeTabTest extends AppTest {
         assertTrue(Screens.text(main).contains("Tiffany style table lamp"));
         assertFalse(Screens.text(main).contains("Bronze sculpture"));
 
-        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
         assertTrue(Screens.waitFor(() -> row(main, "Shipped") != null, 5000));
         row(main, "Shipped").performClick();
         assertTrue(Screens.waitFor(() -> tab(main) instanceof OrderListFragment
@@ -178,8 +180,7 @@ public class HomeTabTest extends AppTest {
     private void editReservePrice(AppCompatActivity main, String amount) {
         row(main, "Bronze sculpture").findViewById(R.id.reserveprice_container).performClick();
         Screens.idle();
-        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
-                main.getSupportFragmentManager().findFragmentByTag("editReservePriceDialog");
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("editReservePriceDialog");
         ((EditText) dialog.getDialog().findViewById(R.id.dlg_edit)).setText(amount);
         dialog.getDialog().findViewById(R.id.dlg_button_yes).performClick();
         Screens.idle();

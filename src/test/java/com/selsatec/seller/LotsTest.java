@@ -144,7 +144,7 @@ public class LotsTest extends AppTest {
 
     @Test
     public void photoGridAddsUploadsRetriesReordersDeletesAndThePagerZoomsAndDeletes() throws Exception {
-        deviceHasPlayServices();
+        installPlayServices();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         AppCompatActivity main = (AppCompatActivity) mainScreen();
         Activity editor = openFromLotsList(main, 1, "Tiffany style table lamp");
@@ -171,7 +171,18 @@ public class LotsTest extends AppTest {
                     ((android.content.Intent) gallery.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getAction());
             Shadows.shadowOf(grid).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
             assertTrue(Screens.waitFor(() -> cells.getChildCount() == 3, 5000));
-            Screens.waitFor(() -> false, 1000);
+
+            // The pager shows the photo, still from the device, and zooms in on it.
+            cells.getChildAt(1).performClick();
+            AppCompatActivity pager = (AppCompatActivity) Screens.follow(grid, 5000);
+            assertTrue(Screens.waitFor(() -> Screens.text(pager).contains("2 / 2"), 5000));
+            ImageView photo = page(pager.findViewById(com.selsatec.seller.sdk.R.id.lot_photos_view_pager), "image1");
+            assertTrue(Screens.waitFor(() -> photo.getDrawable() != null, 5000));
+            pinch(photo);
+            assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType());
+            assertFalse((Boolean) field(pager.findViewById(com.selsatec.seller.sdk.R.id.lot_photos_view_pager), "mPagingEnabled"));
+            pager.onBackPressed();
+            assertTrue(pager.isFinishing());
         } finally {
             SERVER.start(port);
         }
@@ -180,21 +191,16 @@ public class LotsTest extends AppTest {
         assertTrue(Screens.waitFor(() -> uploads(grid).get(1).getUrl() != null, 5000));
 
         // Drag the new photo in front of the first one.
-        drag(cells, cells.getChildAt(1), cells.getChildAt(0));
-        assertTrue(uploads(grid).get(0).getUrl().endsWith("_vase.png"));
+        drag(cells, cells.findViewHolderForAdapterPosition(1).itemView, cells.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(uploads(grid).get(0).getUrl() + " " + uploads(grid).get(0).getPosition() + " " + uploads(grid).get(1).getUrl() + " " + uploads(grid).get(1).getPosition(), uploads(grid).get(0).getUrl().endsWith("_vase.png"));
         assertEquals("1", ((TextView) cells.getChildAt(0).findViewById(com.selsatec.seller.sdk.R.id.position)).getText().toString());
 
-        // Delete the lamp's photo in the grid, then the vase in the pager after zooming in.
+        // Delete the lamp's photo in the grid, then the vase in the pager.
         cells.getChildAt(1).findViewById(com.selsatec.seller.sdk.R.id.delete).performClick();
         assertTrue(Screens.waitFor(() -> cells.getChildCount() == 2, 5000));
         cells.getChildAt(0).performClick();
         AppCompatActivity pager = (AppCompatActivity) Screens.follow(grid, 5000);
         assertTrue(Screens.waitFor(() -> Screens.text(pager).contains("1 / 1"), 5000));
-        ImageView photo = pager.findViewById(com.selsatec.seller.sdk.R.id.image);
-        assertTrue(Screens.waitFor(() -> photo.getDrawable() != null, 5000));
-        pinch(photo);
-        assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType());
-        assertFalse((Boolean) field(pager.findViewById(com.selsatec.seller.sdk.R.id.lot_photos_view_pager), "mPagingEnabled"));
         Shadows.shadowOf(pager).clickMenuItem(com.selsatec.seller.sdk.R.id.menu_delete);
         assertTrue(Screens.waitFor(pager::isFinishing, 5000));
         assertTrue(Screens.waitFor(() -> cells.getChildCount() == 1, 5000));
@@ -237,6 +243,17 @@ public class LotsTest extends AppTest {
         Screens.idle();
     }
 
+    /** The photo of the pager's page with the given shared-element name. */
+    private static ImageView page(ViewGroup pager, String transitionName) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView image = pager.getChildAt(i).findViewById(com.selsatec.seller.sdk.R.id.image);
+            if (image != null && transitionName.equals(image.getTransitionName())) {
+                return image;
+            }
+        }
+        throw new AssertionError("no page " + transitionName);
+    }
+
     /** Two fingers moving apart over the view. */
     private static void pinch(View view) {
         long down = SystemClock.uptimeMillis();
@@ -259,23 +276,6 @@ public class LotsTest extends AppTest {
         Screens.idle();
     }
 
-    /** The device has Google Play services, signed as the Play services library checks, so jobs can be scheduled. */
-    private static void deviceHasPlayServices() throws Exception {
-        Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
-        java.lang.reflect.Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
-        certs.setAccessible(true);
-        bytes.setAccessible(true);
-        android.content.pm.Signature google = new android.content.pm.Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
-        for (String name : new String[]{"com.android.vending", "com.google.android.gms"}) {
-            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-            info.packageName = name;
-            info.versionCode = com.google.android.gms.common.GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-            info.signatures = new android.content.pm.Signature[]{google};
-            info.applicationInfo = new android.content.pm.ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        }
-    }
 
     private static LotListFragment lotsTab(AppCompatActivity main) {
         TabLayout tabs = main.findViewById(R.id.tabs);

@@ -1,9 +1,14 @@
 package com.selsatec.seller;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -20,7 +25,10 @@ import android.widget.Spinner;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.vision.barcode.Barcode;
+import com.google.firebase.messaging.RemoteMessage;
 import com.selsatec.mobile.sdk.db.tables.Order;
+import com.selsatec.seller.data.notifications.NotificationGroup;
+import com.selsatec.seller.service.push.ReceivePushService;
 import com.selsatec.seller.sdk.ui.activities.lots.LotDetailsActivity;
 import com.selsatec.seller.sdk.ui.activities.messages.OrderMessagesActivity;
 import com.selsatec.seller.sdk.ui.activities.orders.BarcodeCaptureActivity;
@@ -33,7 +41,10 @@ import com.selsatec.stub.Screens;
 import com.selsatec.stub.ShadowNotifyingContentResolver;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -77,6 +88,25 @@ public class OrdersMessagesTest extends AppTest {
         status.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         status.setSelection(row);
         Screens.idle();
+    }
+
+    /** Conversation 8001 (about order 7001), opened from the Messages tab. */
+    private Activity openConversation() {
+        Activity main = tab(3);
+        RecyclerView conversations = main.findViewById(R.id.rvConversations);
+        assertTrue(Screens.waitFor(() -> conversations.getChildCount() > 0, 5000));
+        conversations.getChildAt(0).performClick();
+        return Screens.follow(main, 5000);
+    }
+
+    /** A message push as Firebase delivers it. */
+    private static RemoteMessage push(long conversationId, long orderId, String text) {
+        Bundle data = new Bundle();
+        data.putString("message", text);
+        data.putString("ll_title", "Emma Janssen");
+        data.putString("content_id", String.valueOf(conversationId));
+        data.putString("ll_deep_link_url", "catawikisell://conversations/" + conversationId + "?order_id=" + orderId);
+        return new RemoteMessage(data);
     }
 
     /** The list asked for no page beyond the last one. */
@@ -241,5 +271,85 @@ public class OrdersMessagesTest extends AppTest {
         assertEquals(OrderMessagesActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals(8001L, thread.getLongExtra("ARG_CONVERSATION_ID", -1));
         assertEquals(7001L, thread.getLongExtra("ARG_ORDER_ID", -1));
+    }
+
+    @Test
+    public void conversationThreadShowsDaysSendsResendsAFailedMessageAndDiscardsADraft() throws Exception {
+        installPlayServices();
+        Backend.Conversation talk = backend.conversations.get(8001L);
+        talk.messages.get(0).createdAt = new Date(System.currentTimeMillis() - 3 * 86400000L);
+        Activity thread = openConversation();
+        waitShows(thread, "Of course, I will send it insured");
+        RecyclerView messages = thread.findViewById(R.id.recycler_view_messages);
+        assertEquals(4, messages.getAdapter().getItemCount());
+
+        EditText input = thread.findViewById(R.id.et_new_message);
+        input.setText("The watch is packed.");
+        thread.findViewById(R.id.btnSendMessage).performClick();
+        assertTrue(Screens.waitFor(() -> talk.messages.size() == 3, 5000));
+
+        int port = Integer.parseInt(SERVER.url().replaceAll(".*:(\\d+)/$", "$1"));
+        SERVER.stop();
+        try {
+            input.setText("Tracking code follows.");
+            thread.findViewById(R.id.btnSendMessage).performClick();
+            waitShows(thread, "Not sent");
+            Screens.waitFor(() -> false, 300);
+        } finally {
+            SERVER.start(port);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(Screens.waitFor(() -> talk.messages.size() == 4, 5000));
+        assertEquals("Tracking code follows.", talk.messages.get(3).body);
+        assertTrue(Screens.waitFor(() -> !shows(thread, "Not sent"), 5000));
+
+        input.setText("A draft");
+        thread.onBackPressed();
+        Screens.idle();
+        DialogFragment discard = (DialogFragment) ((AppCompatActivity) thread).getSupportFragmentManager().findFragmentByTag("CloseDialog");
+        discard.getDialog().findViewById(R.id.dlg_button_yes).performClick();
+        assertTrue(thread.isFinishing());
+    }
+
+    @Test
+    public void pushShowsAGroupedNotificationThatOpensTheThreadOrRefreshesTheOpenOne() {
+        Activity main = mainScreen();
+        ReceivePushService service = Robolectric.setupService(ReceivePushService.class);
+        service.onMessageReceived(push(8001, 7001, "Is the watch on its way?"));
+        service.onMessageReceived(push(8002, 7002, "Thanks again!"));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(3, notifications.size());
+        Notification summary = notifications.getNotification(NotificationGroup.CONVERSATIONS, Integer.MIN_VALUE);
+        assertTrue((summary.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
+        Notification first = notifications.getNotification(NotificationGroup.CONVERSATIONS, 8001);
+        assertEquals(NotificationGroup.CONVERSATIONS, first.getGroup());
+
+        Intent tap = shadowOf(first.contentIntent).getSavedIntent();
+        ActivityInfo handler = main.getPackageManager().resolveActivity(tap, 0).activityInfo;
+        tap.setComponent(new ComponentName(handler.packageName, handler.name));
+        Activity deepLink = Screens.start(tap);
+        Intent opened = null;
+        java.util.List<Intent> all = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(deepLink).getNextStartedActivity()) != null; ) {
+            opened = next;
+            all.add(next);
+        }
+        assertEquals(all.toString() + opened.getExtras(), 8001L, opened.getLongExtra("ARG_CONVERSATION_ID", -1));
+        Activity thread = Screens.start(opened);
+        waitShows(thread, "Of course, I will send it insured");
+
+        Backend.Message question = new Backend.Message();
+        question.id = 9100;
+        question.authorId = Backend.BIDDER_ID;
+        question.body = "Is the watch on its way?";
+        question.createdAt = new Date();
+        backend.conversations.get(8001L).messages.add(question);
+        service.onMessageReceived(push(8001, 7001, question.body));
+        assertEquals(3, notifications.size());
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderMessagesActivity.class.getName(), refresh.getComponent().getClassName());
+        assertTrue((refresh.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        ((OrderMessagesActivity) thread).onNewIntent(refresh);
+        waitShows(thread, question.body);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.util.LongSparseArray;
 import android.util.SparseArray;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class BaseLotsAdapter<VH extends RecyclerView.ViewHolder> extends
 
     @Nullable
     protected List<Draft> mItems = new ArrayList<>();
-    protected SparseArray<ProlongatedMessage> mProlongatedMessagesArray = new SparseArray<>();
+    protected LongSparseArray<ProlongatedMessage> mProlongatedMessagesArray = new LongSparseArray<>();
 
     private int mFirstVisibleItem;
     private int mLastVisibleItem;
@@ -60,12 +61,13 @@ public class BaseLotsAdapter<VH extends RecyclerView.ViewHolder> extends
                         && mItems.get(i).getBiddingEndTime() != null) {
                     // A prolongation message is appended for 5000 ms after its timestamp. After
                     // that, only the remaining time is shown.
-                    if (mProlongatedMessagesArray.get(i) != null
-                            && System.currentTimeMillis() - mProlongatedMessagesArray.get(i).getTimestamp()
+                    ProlongatedMessage prolongation = mProlongatedMessagesArray.get(mItems.get(i).getId());
+                    if (prolongation != null
+                            && System.currentTimeMillis() - prolongation.getTimestamp()
                             <= 5000) {
                         timerTv.setText(Utils.getRemainingLotTime(mContext,
                                 mItems.get(i).getBiddingEndTime().getTime())
-                                + " " + mProlongatedMessagesArray.get(i).getMessage());
+                                + " " + prolongation.getMessage());
                     } else {
                         timerTv.setText(Utils.getRemainingLotTime(mContext,
                                 mItems.get(i).getBiddingEndTime().getTime()));
@@ -109,17 +111,12 @@ public class BaseLotsAdapter<VH extends RecyclerView.ViewHolder> extends
     }
 
     public void updateProlongatedMessage(long draftId, ProlongatedMessage message) {
-        // A Draft with only the id set serves as the lookup key for contains and indexOf. The
-        // message is stored under the list position, not the id.
+        // A Draft with only the id set serves as the lookup key for contains. The message is
+        // stored under the lot id, so it stays with its lot when the list is reordered.
         Draft draft = new Draft();
         draft.setId(draftId);
         if (mItems != null && mItems.contains(draft)) {
-            int pos = mItems.indexOf(draft);
-            try {
-                mProlongatedMessagesArray.put(pos, message);
-            } catch (IndexOutOfBoundsException e) {
-                e.printStackTrace();
-            }
+            mProlongatedMessagesArray.put(draftId, message);
         }
     }
 }

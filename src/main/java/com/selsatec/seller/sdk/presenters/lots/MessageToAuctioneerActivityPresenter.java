@@ -136,19 +136,19 @@ public class MessageToAuctioneerActivityPresenter extends BasePresenter implemen
                 mLot.getId()));
         mSendMessageCall = sendCall;
         sendCall.enqueue(new NetworkManager.BaseAsyncNetworkCallback<>(new NetworkManager.NetworkCallback<Object>() {
-                    @Override
-                    public void onSuccess(Object result, Integer nextFetchOffset) {
-                        mView.hideProgressDialog();
-                        mView.closeView();
-                    }
+            @Override
+            public void onSuccess(Object result, Integer nextFetchOffset) {
+                mView.hideProgressDialog();
+                mView.closeView();
+            }
 
-                    @Override
-                    public void onFailure(int statusCode, String errorMessage) {
-                        mView.hideProgressDialog();
-                        mView.showErrorMessage(errorMessage);
-                        mView.enableMenuButton();
-                    }
-                }));
+            @Override
+            public void onFailure(int statusCode, String errorMessage) {
+                mView.hideProgressDialog();
+                mView.showErrorMessage(errorMessage);
+                mView.enableMenuButton();
+            }
+        }));
     }
 
     @Override

@@ -44,6 +44,8 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        mItemMoveCallback.clearItems();
+        // Also called while the list lays out (a dropped cell detached mid-animation), when the
+        // adapter may not be notified; the cells are rebound once that is done.
+        recyclerView.post(mItemMoveCallback::clearItems);
     }
 }
