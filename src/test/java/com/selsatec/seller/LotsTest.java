@@ -234,11 +234,13 @@ public class LotsTest extends AppTest {
         toY += (toY - y) * 0.4f;
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        try { Object h = grid.getItemDecorationAt(grid.getItemDecorationCount() - 1); System.out.println("DRAG " + h + " sel=" + field(h, "mSelected") + " state=" + field(h, "mActionState") + " lr=" + grid.isLayoutRequested() + " from=" + from.getLeft() + "," + from.getTop() + " to=" + to.getLeft() + " n=" + grid.getChildCount()); } catch (Exception e) { throw new RuntimeException(e); }
         for (int i = 1; i <= 10; i++) {
             grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        try { Object h = grid.getItemDecorationAt(grid.getItemDecorationCount() - 1); System.out.println("DRAG2 sel=" + field(h, "mSelected") + " lr=" + grid.isLayoutRequested() + " dx=" + field(h, "mDx")); } catch (Exception e) { throw new RuntimeException(e); }
         grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
         Screens.idle();
     }

@@ -329,12 +329,10 @@ public class OrdersMessagesTest extends AppTest {
         tap.setComponent(new ComponentName(handler.packageName, handler.name));
         Activity deepLink = Screens.start(tap);
         Intent opened = null;
-        java.util.List<Intent> all = new java.util.ArrayList<>();
         for (Intent next; (next = shadowOf(deepLink).getNextStartedActivity()) != null; ) {
-            opened = next;
-            all.add(next);
+            opened = next.getComponent().getClassName().equals(OrderMessagesActivity.class.getName()) ? next : opened;
         }
-        assertEquals(all.toString() + opened.getExtras(), 8001L, opened.getLongExtra("ARG_CONVERSATION_ID", -1));
+        assertEquals(8001L, opened.getLongExtra("ARG_CONVERSATION_ID", -1));
         Activity thread = Screens.start(opened);
         waitShows(thread, "Of course, I will send it insured");
 
