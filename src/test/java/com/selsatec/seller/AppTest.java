@@ -82,7 +82,10 @@ public abstract class AppTest {
         return logIn("seller@example.com", "secret123");
     }
 
-    /** The device has Google Play services, signed as the Play services library checks, so jobs get scheduled. */
+    /**
+     * The device has Google Play services, signed as the Play services library checks, so jobs get
+     * scheduled; its advertising id service does not answer here.
+     */
     protected static void installPlayServices() throws Exception {
         java.lang.reflect.Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
         java.lang.reflect.Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
@@ -98,5 +101,7 @@ public abstract class AppTest {
             info.applicationInfo.packageName = name;
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 }

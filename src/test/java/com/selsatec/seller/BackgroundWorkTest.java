@@ -51,11 +51,9 @@ public class BackgroundWorkTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The device has Google Play services, whose advertising id service does not answer here. */
     @Before
     public void deviceHasPlayServices() throws Exception {
         installPlayServices();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @Test

@@ -183,16 +183,22 @@ public class LotsTest extends AppTest {
             assertFalse((Boolean) field(pager.findViewById(com.selsatec.seller.sdk.R.id.lot_photos_view_pager), "mPagingEnabled"));
             pager.onBackPressed();
             assertTrue(pager.isFinishing());
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         } finally {
             SERVER.start(port);
         }
         assertTrue(Screens.waitFor(() -> backend.uploadedPhotos.size() == 1, 10000));
         assertTrue(backend.uploadedPhotos.get(0).endsWith("_vase.png"));
-        assertTrue(Screens.waitFor(() -> uploads(grid).get(1).getUrl() != null, 5000));
+        Screens.waitFor(() -> false, 3000);
+        System.out.println("DBG supp=" + ((ViewGroup) grid.getWindow().getDecorView()).isLayoutSuppressed() + " lr=" + cells.isLayoutRequested() + " n=" + cells.getChildCount() + " items=" + ((com.selsatec.seller.sdk.ui.adapters.LotPhotosAdapter) cells.getAdapter()).getItems().size());
+        for (int i = 0; i < cells.getChildCount(); i++) { View o = cells.getChildAt(i).findViewById(com.selsatec.seller.sdk.R.id.upload_overlay); System.out.println("DBG " + i + " " + (o == null ? "add" : o.getVisibility()) + " " + cells.getChildViewHolder(cells.getChildAt(i))); }
+        for (com.selsatec.mobile.sdk.db.tables.LotPhoto p : ((com.selsatec.seller.sdk.ui.adapters.LotPhotosAdapter) cells.getAdapter()).getItems()) System.out.println("DBG item " + p.getUrl() + " " + p.isUploaded() + " " + p.isFailed());
+        assertTrue(Screens.waitFor(() -> uploads(grid).get(1).getUrl() != null
+                && cells.getChildAt(1).findViewById(com.selsatec.seller.sdk.R.id.upload_overlay).getVisibility() == View.GONE, 5000));
 
         // Drag the new photo in front of the first one.
-        drag(cells, cells.findViewHolderForAdapterPosition(1).itemView, cells.findViewHolderForAdapterPosition(0).itemView);
-        assertTrue(uploads(grid).get(0).getUrl() + " " + uploads(grid).get(0).getPosition() + " " + uploads(grid).get(1).getUrl() + " " + uploads(grid).get(1).getPosition(), uploads(grid).get(0).getUrl().endsWith("_vase.png"));
+        drag(cells, 1, 0);
+        assertTrue(uploads(grid).get(0).getUrl().endsWith("_vase.png"));
         assertEquals("1", ((TextView) cells.getChildAt(0).findViewById(com.selsatec.seller.sdk.R.id.position)).getText().toString());
 
         // Delete the lamp's photo in the grid, then the vase in the pager.
@@ -225,7 +231,13 @@ public class LotsTest extends AppTest {
     }
 
     /** Long-presses the cell and drags it onto the other one, as a finger would. */
-    private static void drag(RecyclerView grid, View from, View to) {
+    private static void drag(RecyclerView grid, int fromPosition, int toPosition) {
+        assertTrue(Screens.waitFor(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(fromPosition) != null;
+        }, 5000));
+        View from = grid.findViewHolderForAdapterPosition(fromPosition).itemView;
+        View to = grid.findViewHolderForAdapterPosition(toPosition).itemView;
         long down = SystemClock.uptimeMillis();
         float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
         // past the other cell's middle, as ItemTouchHelper swaps once the dragged cell's edge passes the other's
@@ -234,13 +246,11 @@ public class LotsTest extends AppTest {
         toY += (toY - y) * 0.4f;
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        try { Object h = grid.getItemDecorationAt(grid.getItemDecorationCount() - 1); System.out.println("DRAG " + h + " sel=" + field(h, "mSelected") + " state=" + field(h, "mActionState") + " lr=" + grid.isLayoutRequested() + " from=" + from.getLeft() + "," + from.getTop() + " to=" + to.getLeft() + " n=" + grid.getChildCount()); } catch (Exception e) { throw new RuntimeException(e); }
         for (int i = 1; i <= 10; i++) {
             grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        try { Object h = grid.getItemDecorationAt(grid.getItemDecorationCount() - 1); System.out.println("DRAG2 sel=" + field(h, "mSelected") + " lr=" + grid.isLayoutRequested() + " dx=" + field(h, "mDx")); } catch (Exception e) { throw new RuntimeException(e); }
         grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
         Screens.idle();
     }

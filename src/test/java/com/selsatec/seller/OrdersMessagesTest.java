@@ -29,6 +29,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.selsatec.mobile.sdk.db.tables.Order;
 import com.selsatec.seller.data.notifications.NotificationGroup;
 import com.selsatec.seller.service.push.ReceivePushService;
+import com.selsatec.seller.sdk.presenters.messages.OrderMessagesPresenter;
 import com.selsatec.seller.sdk.ui.activities.lots.LotDetailsActivity;
 import com.selsatec.seller.sdk.ui.activities.messages.OrderMessagesActivity;
 import com.selsatec.seller.sdk.ui.activities.orders.BarcodeCaptureActivity;
@@ -40,6 +41,7 @@ import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
 import com.selsatec.stub.ShadowNotifyingContentResolver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,15 +51,23 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = ShadowNotifyingContentResolver.class)
 public class OrdersMessagesTest extends AppTest {
+
+    /** A new process starts with no conversation on screen (activities of earlier tests are never stopped). */
+    @Before
+    public void noConversationOnScreen() {
+        ReflectionHelpers.<List<?>>getStaticField(OrderMessagesPresenter.class, "sForegroundConversations").clear();
+    }
 
     private Activity tab(int index) {
         Activity main = mainScreen();
@@ -335,6 +345,7 @@ public class OrdersMessagesTest extends AppTest {
         assertEquals(8001L, opened.getLongExtra("ARG_CONVERSATION_ID", -1));
         Activity thread = Screens.start(opened);
         waitShows(thread, "Of course, I will send it insured");
+        assertNull(notifications.getNotification(NotificationGroup.CONVERSATIONS, 8001));
 
         Backend.Message question = new Backend.Message();
         question.id = 9100;
@@ -343,7 +354,7 @@ public class OrdersMessagesTest extends AppTest {
         question.createdAt = new Date();
         backend.conversations.get(8001L).messages.add(question);
         service.onMessageReceived(push(8001, 7001, question.body));
-        assertEquals(3, notifications.size());
+        assertNull(notifications.getNotification(NotificationGroup.CONVERSATIONS, 8001));
         Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderMessagesActivity.class.getName(), refresh.getComponent().getClassName());
         assertTrue((refresh.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
