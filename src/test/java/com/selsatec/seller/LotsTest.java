@@ -20,7 +20,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
+import com.selsatec.seller.sdk.legacy.activity.AuctionThemesActivity;
+import com.selsatec.seller.sdk.ui.activities.auctions.AuctionsActivity;
+import com.selsatec.seller.sdk.ui.activities.auctions.AuctionsCategoriesActivity;
+import com.selsatec.seller.sdk.ui.activities.lots.EditLotActivity;
+import com.selsatec.seller.sdk.ui.activities.lots.LotDescriptionActivity;
 import com.selsatec.seller.sdk.ui.activities.lots.LotDetailsActivity;
+import com.selsatec.seller.sdk.ui.activities.lots.LotPhotosActivity;
+import com.selsatec.seller.sdk.ui.activities.shipping.ShippingPreferencesActivity;
 import com.selsatec.seller.sdk.ui.fragments.lots.LotListFragment;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
@@ -151,7 +158,9 @@ public class LotsTest extends AppTest {
         RecyclerView editorPhotos = editor.findViewById(com.selsatec.seller.sdk.R.id.photos_recycler_view);
         assertTrue(Screens.waitFor(() -> editorPhotos.getAdapter().getItemCount() == 2 && editorPhotos.getChildCount() == 2, 10000));
         editorPhotos.getChildAt(1).performClick();
-        AppCompatActivity grid = (AppCompatActivity) Screens.follow(editor, 5000);
+        ActivityController<LotPhotosActivity> gridScreen = Robolectric.buildActivity(LotPhotosActivity.class,
+                started(editor, LotPhotosActivity.class)).setup();
+        AppCompatActivity grid = gridScreen.get();
         RecyclerView cells = grid.findViewById(com.selsatec.seller.sdk.R.id.photos_recycler_view);
         assertTrue(Screens.waitFor(() -> cells.getChildCount() == 2, 5000));
 
@@ -173,8 +182,7 @@ public class LotsTest extends AppTest {
             assertTrue(Screens.waitFor(() -> cells.getChildCount() == 3, 5000));
 
             // The pager shows the photo, still from the device, and zooms in on it.
-            cells.getChildAt(1).performClick();
-            AppCompatActivity pager = (AppCompatActivity) Screens.follow(grid, 5000);
+            AppCompatActivity pager = openPager(gridScreen, 1);
             assertTrue(Screens.waitFor(() -> Screens.text(pager).contains("2 / 2"), 5000));
             ImageView photo = page(pager.findViewById(com.selsatec.seller.sdk.R.id.lot_photos_view_pager), "image1");
             assertTrue(Screens.waitFor(() -> photo.getDrawable() != null, 5000));
@@ -183,16 +191,12 @@ public class LotsTest extends AppTest {
             assertFalse((Boolean) field(pager.findViewById(com.selsatec.seller.sdk.R.id.lot_photos_view_pager), "mPagingEnabled"));
             pager.onBackPressed();
             assertTrue(pager.isFinishing());
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            gridScreen.restart().resume();
         } finally {
             SERVER.start(port);
         }
         assertTrue(Screens.waitFor(() -> backend.uploadedPhotos.size() == 1, 10000));
         assertTrue(backend.uploadedPhotos.get(0).endsWith("_vase.png"));
-        Screens.waitFor(() -> false, 3000);
-        System.out.println("DBG supp=" + ((ViewGroup) grid.getWindow().getDecorView()).isLayoutSuppressed() + " lr=" + cells.isLayoutRequested() + " n=" + cells.getChildCount() + " items=" + ((com.selsatec.seller.sdk.ui.adapters.LotPhotosAdapter) cells.getAdapter()).getItems().size());
-        for (int i = 0; i < cells.getChildCount(); i++) { View o = cells.getChildAt(i).findViewById(com.selsatec.seller.sdk.R.id.upload_overlay); System.out.println("DBG " + i + " " + (o == null ? "add" : o.getVisibility()) + " " + cells.getChildViewHolder(cells.getChildAt(i))); }
-        for (com.selsatec.mobile.sdk.db.tables.LotPhoto p : ((com.selsatec.seller.sdk.ui.adapters.LotPhotosAdapter) cells.getAdapter()).getItems()) System.out.println("DBG item " + p.getUrl() + " " + p.isUploaded() + " " + p.isFailed());
         assertTrue(Screens.waitFor(() -> uploads(grid).get(1).getUrl() != null
                 && cells.getChildAt(1).findViewById(com.selsatec.seller.sdk.R.id.upload_overlay).getVisibility() == View.GONE, 5000));
 
@@ -204,16 +208,99 @@ public class LotsTest extends AppTest {
         // Delete the lamp's photo in the grid, then the vase in the pager.
         cells.getChildAt(1).findViewById(com.selsatec.seller.sdk.R.id.delete).performClick();
         assertTrue(Screens.waitFor(() -> cells.getChildCount() == 2, 5000));
-        cells.getChildAt(0).performClick();
-        AppCompatActivity pager = (AppCompatActivity) Screens.follow(grid, 5000);
+        AppCompatActivity pager = openPager(gridScreen, 0);
         assertTrue(Screens.waitFor(() -> Screens.text(pager).contains("1 / 1"), 5000));
         Shadows.shadowOf(pager).clickMenuItem(com.selsatec.seller.sdk.R.id.menu_delete);
         assertTrue(Screens.waitFor(pager::isFinishing, 5000));
+        gridScreen.restart().resume();
         assertTrue(Screens.waitFor(() -> cells.getChildCount() == 1, 5000));
         assertTrue(uploads(grid).isEmpty());
     }
 
+    @Test
+    public void newLotFromHomeGetsAuctionThemeDescriptionShippingPickUpAndIsSavedAsDraftOnBack() throws Exception {
+        backend.categories.get(31L).pickupOnlyEnabled = true;
+        AppCompatActivity main = (AppCompatActivity) mainScreen();
+        main.findViewById(R.id.new_lot_button).performClick();
+        ActivityController<EditLotActivity> editorScreen = Robolectric.buildActivity(EditLotActivity.class,
+                started(main, EditLotActivity.class)).setup();
+        EditLotActivity editor = editorScreen.get();
+
+        // Category, auction and theme.
+        Activity categories = subScreen(editorScreen, com.selsatec.seller.sdk.R.id.auction_category, AuctionsCategoriesActivity.class);
+        Activity auctions = pick(categories, "Jewellery & Watches", AuctionsActivity.class);
+        Activity themes = pick(auctions, "Watches", AuctionThemesActivity.class);
+        pick(themes, "Vintage Watches", null);
+        assertTrue((started(themes, EditLotActivity.class).getFlags() & android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        editorScreen.restart().resume();
+        assertTrue(Screens.waitFor(() -> Screens.text(editor).contains("Vintage Watches"), 5000));
+        assertTrue(editor.findViewById(com.selsatec.seller.sdk.R.id.et_title).isEnabled());
+
+        ((EditText) editor.findViewById(com.selsatec.seller.sdk.R.id.et_title)).setText("Omega Constellation");
+        ((EditText) editor.findViewById(com.selsatec.seller.sdk.R.id.et_subtitle)).setText("Chronometer, 1966");
+        ((EditText) editor.findViewById(com.selsatec.seller.sdk.R.id.et_estimated_revenue)).setText("800");
+        ((EditText) editor.findViewById(com.selsatec.seller.sdk.R.id.et_reserve_price)).setText("500");
+
+        Activity description = subScreen(editorScreen, com.selsatec.seller.sdk.R.id.description, LotDescriptionActivity.class);
+        ((EditText) description.findViewById(com.selsatec.seller.sdk.R.id.et_new_message)).setText("Steel case, 34 mm, running well.");
+        description.onBackPressed();
+        editorScreen.restart().resume();
+        assertTrue(Screens.waitFor(() -> Screens.text(editor).contains("Steel case, 34 mm"), 5000));
+
+        // Shipping costs from a saved preference.
+        Activity shipping = subScreen(editorScreen, com.selsatec.seller.sdk.R.id.btn_shipping_costs, ShippingPreferencesActivity.class);
+        Spinner preferences = shipping.findViewById(com.selsatec.seller.sdk.R.id.spinnerPreferences);
+        assertTrue(Screens.waitFor(() -> preferences.getCount() == 3, 5000));
+        preferences.setSelection(1);
+        assertTrue(Screens.waitFor(() -> Screens.text(shipping).contains("6.95"), 5000));
+        shipping.onBackPressed();
+        editorScreen.restart().resume();
+        assertTrue(Screens.waitFor(() -> Screens.text(editor).contains("Netherlands\n€ 6.95"), 5000));
+
+        ((android.widget.CompoundButton) editor.findViewById(com.selsatec.seller.sdk.R.id.switch_pickup_only)).setChecked(true);
+        assertEquals(View.GONE, editor.findViewById(com.selsatec.seller.sdk.R.id.container_shipping).getVisibility());
+        assertEquals("Omega Constellation", ((TextView) editor.findViewById(com.selsatec.seller.sdk.R.id.et_title)).getText().toString());
+
+        // Back with changes: save it as a draft.
+        editor.onBackPressed();
+        Screens.idle();
+        dialog(editor, "EditLotSaveDiscardBottomSheetDialog").findViewById(com.selsatec.seller.sdk.R.id.dlg_button_save_as_draft).performClick();
+        assertTrue(Screens.waitFor(editor::isFinishing, 10000));
+        Backend.Lot saved = backend.lots.values().stream().filter(l -> "Omega Constellation".equals(l.title)).findFirst().get();
+        assertEquals("draft", saved.status);
+        assertEquals(31, saved.categoryId);
+        assertEquals(931, saved.preferredThemeId);
+        assertEquals("Chronometer, 1966", saved.subTitle);
+        assertEquals("Steel case, 34 mm, running well.", saved.description);
+        assertEquals(800f, saved.estimatedValue, 0.01f);
+        assertEquals(500f, saved.reservePrice, 0.01f);
+        assertEquals(6.95f, saved.shippingRates.get("nl"), 0.01f);
+        assertEquals(14.5f, saved.shippingRates.get("eur1"), 0.01f);
+        assertTrue(saved.pickupOnly);
+    }
+
     // ---------------------------------------------------------------------------------------------
+
+    /** Taps the editor's view; the editor goes to the background, as on a device, and the screen it opens is returned. */
+    private static Activity subScreen(ActivityController<EditLotActivity> editor, int view, Class<? extends Activity> screen) {
+        editor.get().findViewById(view).performClick();
+        editor.pause().stop().saveInstanceState(new android.os.Bundle());
+        return Screens.start(started(editor.get(), screen));
+    }
+
+    /** Taps the row with the given text in the screen's list; returns the screen that opens, if one is asked for. */
+    private static Activity pick(Activity from, String text, Class<? extends Activity> next) {
+        RecyclerView list = from.findViewById(from instanceof AuctionThemesActivity ? com.selsatec.seller.sdk.R.id.recycler
+                : com.selsatec.seller.sdk.R.id.photos_recycler_view);
+        assertTrue(Screens.waitFor(() -> row(list, text) != null, 5000));
+        row(list, text).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        if (next == null) {
+            return null;
+        }
+        assertTrue(Screens.waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null, 5000));
+        return Screens.start(started(from, next));
+    }
 
     /** Picks the listing type in the Lots tab and opens the lot with the given title. */
     private static Activity openFromLotsList(AppCompatActivity main, int listingType, String title) {
@@ -223,6 +310,15 @@ public class LotsTest extends AppTest {
         assertTrue(Screens.waitFor(() -> row(list, title) != null, 10000));
         row(list, title).performClick();
         return Screens.follow(main, 5000);
+    }
+
+    /** Taps the grid's photo; the grid goes to the background, as on a device, until restarted. */
+    private static AppCompatActivity openPager(ActivityController<LotPhotosActivity> grid, int cell) {
+        RecyclerView cells = grid.get().findViewById(com.selsatec.seller.sdk.R.id.photos_recycler_view);
+        cells.findViewHolderForAdapterPosition(cell).itemView.performClick();
+        AppCompatActivity pager = (AppCompatActivity) Screens.follow(grid.get(), 5000);
+        grid.pause().stop();
+        return pager;
     }
 
     /** The photos of the editor's working copy, in their order. */
