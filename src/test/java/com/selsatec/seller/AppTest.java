@@ -61,6 +61,9 @@ public abstract class AppTest {
                 }
             }
         }
+        // the conversations screens left started (no activity of a test is ever stopped) count as on screen
+        org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getStaticField(
+                com.selsatec.seller.sdk.presenters.messages.OrderMessagesPresenter.class, "sForegroundConversations").clear();
         // and ButterKnife's click debounce, which a test ending right after a click leaves shut
         java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener", false,
                 App.class.getClassLoader()).getDeclaredField("enabled");

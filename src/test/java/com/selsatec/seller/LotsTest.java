@@ -21,11 +21,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
 import com.selsatec.seller.sdk.legacy.activity.AuctionThemesActivity;
+import com.selsatec.seller.sdk.ui.activities.StartActivity;
 import com.selsatec.seller.sdk.ui.activities.auctions.AuctionsActivity;
 import com.selsatec.seller.sdk.ui.activities.auctions.AuctionsCategoriesActivity;
 import com.selsatec.seller.sdk.ui.activities.lots.EditLotActivity;
 import com.selsatec.seller.sdk.ui.activities.lots.LotDescriptionActivity;
 import com.selsatec.seller.sdk.ui.activities.lots.LotDetailsActivity;
+import com.selsatec.seller.sdk.ui.activities.lots.LotMessageActivity;
 import com.selsatec.seller.sdk.ui.activities.lots.LotPhotosActivity;
 import com.selsatec.seller.sdk.ui.activities.shipping.ShippingPreferencesActivity;
 import com.selsatec.seller.sdk.ui.fragments.lots.LotListFragment;
@@ -128,7 +130,7 @@ public class LotsTest extends AppTest {
         ActivityController<?> controller = Robolectric.buildActivity(LotDetailsActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup();
         Activity details = controller.get();
-        String[] expected = {"1 / 3", "Highest bid € 240", "Bidder 3121", "Bidder 5930", "€ 600", "€ 300", "Reserve price not yet met",
+        String[] expected = {"Lot\n", "1 / 3", "Highest bid € 240", "Bidder 3121", "Bidder 5930", "€ 600", "€ 300", "Reserve price not yet met",
                 "Weekly Sculpture Auction", "Claire Dubois", "Netherlands\n€ 12.50", "Europe\n€ 25.00", "Rest of the world\n€ 45.00"};
         Screens.waitFor(() -> containsAll(Screens.text(details), expected), 10000);
         assertTrue(Screens.text(details), containsAll(Screens.text(details), expected));
@@ -137,10 +139,8 @@ public class LotsTest extends AppTest {
 
         // A lot the auctioneer turned down, opened from its link, shows the remark.
         backend.lots.get(5006L).status = "not_approved";
-        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse(C.DeepLink.URI_VIEW_LOT + 5006));
-        link.setPackage(main.getPackageName());
-        Activity deepLink = Screens.start(link.setClass(main, com.selsatec.seller.activity.DeepLinkActivity.class));
+        Activity deepLink = Screens.start(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(C.DeepLink.URI_VIEW_LOT + 5006)).setClass(main, com.selsatec.seller.activity.DeepLinkActivity.class));
         AppCompatActivity rejected = (AppCompatActivity) Screens.start(started(deepLink, LotDetailsActivity.class));
         assertTrue(Screens.waitFor(() -> Screens.text(rejected).contains("Please add a photo of the hallmark"), 10000));
         rejected.findViewById(com.selsatec.seller.sdk.R.id.message_layout).performClick();
@@ -253,6 +253,16 @@ public class LotsTest extends AppTest {
         assertTrue(Screens.waitFor(() -> preferences.getCount() == 3, 5000));
         preferences.setSelection(1);
         assertTrue(Screens.waitFor(() -> Screens.text(shipping).contains("6.95"), 5000));
+        // ... kept as a new saved preference as well.
+        shipping.findViewById(com.selsatec.seller.sdk.R.id.btnSaveShippingPreferences).performClick();
+        Screens.idle();
+        dialog((AppCompatActivity) shipping, "updateOrCreateDialog").findViewById(com.selsatec.seller.sdk.R.id.dlg_button_new).performClick();
+        Screens.idle();
+        Dialog name = dialog((AppCompatActivity) shipping, "newPreferenceDialog");
+        ((EditText) name.findViewById(com.selsatec.seller.sdk.R.id.dlg_edit)).setText("Watches");
+        name.findViewById(com.selsatec.seller.sdk.R.id.dlg_button_yes).performClick();
+        assertTrue(Screens.waitFor(() -> backend.shippingPreferences.values().stream().anyMatch(p -> p.name.equals("Watches")
+                && p.rates.stream().anyMatch(r -> r.key.equals("nl") && r.rate == 6.95f)), 5000));
         shipping.onBackPressed();
         editorScreen.restart().resume();
         assertTrue(Screens.waitFor(() -> Screens.text(editor).contains("Netherlands\n€ 6.95"), 5000));
@@ -277,6 +287,81 @@ public class LotsTest extends AppTest {
         assertEquals(6.95f, saved.shippingRates.get("nl"), 0.01f);
         assertEquals(14.5f, saved.shippingRates.get("eur1"), 0.01f);
         assertTrue(saved.pickupOnly);
+    }
+
+    @Test
+    public void lotFromTheEditLinkTalksToTheAuctioneerValidatesAsksBeforeLeavingAndIsResubmitted() throws Exception {
+        mainScreen();
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(C.DeepLink.URI_EDIT_LOT + 5006))
+                .setClass(RuntimeEnvironment.getApplication(), com.selsatec.seller.activity.DeepLinkActivity.class);
+        Activity deepLink = Screens.start(link);
+        ActivityController<EditLotActivity> editorScreen = Robolectric.buildActivity(EditLotActivity.class,
+                started(deepLink, EditLotActivity.class)).setup();
+        EditLotActivity editor = editorScreen.get();
+        assertTrue(Screens.waitFor(() -> containsAll(Screens.text(editor), "Art Nouveau silver brooch",
+                "Please add a photo of the hallmark on the back.", "Silver Jewellery"), 10000));
+
+        // The message history with the auctioneer, and an answer.
+        Activity messages = subScreen(editorScreen, com.selsatec.seller.sdk.R.id.lot_messages, LotMessageActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.text(messages).contains("Please add a photo of the hallmark on the back."), 5000));
+        ((EditText) messages.findViewById(com.selsatec.seller.sdk.R.id.et_new_message)).setText("The hallmark is on photo 2 now.");
+        messages.onBackPressed();
+        editorScreen.restart().resume();
+        assertTrue(Screens.waitFor(() -> Screens.text(editor).contains("The hallmark is on photo 2 now."), 5000));
+
+        // Back with a change asks whether to save or discard it.
+        EditText title = editor.findViewById(com.selsatec.seller.sdk.R.id.et_title);
+        title.setText("");
+        editor.onBackPressed();
+        Screens.idle();
+        DialogFragment saveOrDiscard = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("EditLotSaveDiscardBottomSheetDialog");
+        assertTrue(Screens.text(saveOrDiscard.getDialog().getWindow().getDecorView()).contains("Discard"));
+        saveOrDiscard.dismiss();
+
+        // Submit checks the form first.
+        editor.findViewById(com.selsatec.seller.sdk.R.id.btn_submit).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.text(editor).contains("Add a title"), 5000));
+        title.setText("Art Nouveau silver brooch");
+        ((EditText) editor.findViewById(com.selsatec.seller.sdk.R.id.et_reserve_price)).setText("300");
+        editor.findViewById(com.selsatec.seller.sdk.R.id.btn_submit).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.text(editor).contains("The reserve price must not be lower than the minimum selling price"), 5000));
+        assertTrue(SERVER.received("PUT", "api/v1/seller/lots/5006").isEmpty());
+
+        ((EditText) editor.findViewById(com.selsatec.seller.sdk.R.id.et_reserve_price)).setText("150");
+        editor.findViewById(com.selsatec.seller.sdk.R.id.btn_submit).performClick();
+        assertTrue(Screens.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("LotSubmittedDialog") != null, 10000));
+        assertTrue(Screens.text(dialog(editor, "LotSubmittedDialog").getWindow().getDecorView()).contains("Your lot was submitted for review."));
+        Backend.Lot brooch = backend.lots.get(5006L);
+        assertEquals("resubmitted", brooch.status);
+        assertEquals(150f, brooch.reservePrice, 0.01f);
+        assertEquals("The hallmark is on photo 2 now.", brooch.userComments);
+        assertEquals(1, brooch.images.size());
+        assertEquals(25f, brooch.shippingRates.get("be"), 0.01f);
+    }
+
+    @Test
+    public void startLoadsCountriesAndTheUserTurnsABidderIntoASellerThenStartsTheGivenScreen() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) mainScreen();
+        // The account was made a bidder's on the web, and the SDK holds no countries or user yet.
+        backend.users.get(Backend.SELLER_ID).type = "bidder";
+        com.selsatec.mobile.sdk.db.DatabaseManager sdk = com.selsatec.mobile.sdk.db.DatabaseManager.getInstance(main);
+        sdk.getCountriesDao().delete(sdk.getCountriesDao().queryForAll());
+        sdk.getUserInfoDao().deleteById(Backend.SELLER_ID);
+        SERVER.received.clear();
+
+        StartActivity.start(main, Backend.SELLER_ID, EditLotActivity.getStartIntent(main, Backend.SELLER_ID, -1L));
+        Activity start = Screens.start(started(main, StartActivity.class));
+        assertTrue(Screens.waitFor(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 10000));
+        assertEquals(EditLotActivity.class.getName(), Shadows.shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+        assertEquals("seller", backend.users.get(Backend.SELLER_ID).type);
+        assertEquals("seller", last("PATCH", "accounts/api/v1/users/1001").json().get("type").getAsString());
+        assertFalse(SERVER.received("GET", "api/v1/user/countries").isEmpty());
+        assertFalse(SERVER.received("GET", "accounts/api/v1/users/1001").isEmpty());
+        assertTrue(Screens.waitFor(() -> !SERVER.received("GET", "seller/api/v1/shipping/groups").isEmpty(), 5000));
+        assertEquals(backend.countries.size(), sdk.getCountriesDao().countOf());
+        assertEquals("seller", sdk.getUserInfoDao().queryForId(Backend.SELLER_ID).getType());
     }
 
     // ---------------------------------------------------------------------------------------------

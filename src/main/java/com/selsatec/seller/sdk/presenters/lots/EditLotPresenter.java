@@ -27,6 +27,7 @@ import com.selsatec.mobile.sdk.loaders.LotShippingCountriesCostLoader;
 import com.selsatec.mobile.sdk.network.NetworkManager;
 import com.selsatec.mobile.sdk.network.lots.LotResult;
 import com.selsatec.mobile.sdk.network.managers.ShippingCountriesNetworkManager;
+import com.selsatec.mobile.sdk.network.shipping.ShippingGroupsResult;
 import com.selsatec.mobile.sdk.repositories.LotsRepository;
 import com.selsatec.mobile.sdk.repositories.ProfileRepository;
 import com.selsatec.mobile.sdk.utils.ValidationHelper;
@@ -94,17 +95,31 @@ public class EditLotPresenter extends BasePresenter implements EditLotContract.U
                 LotPhotoDatabaseManager.getInstance(getContext()).deletePhotos(-1L);
                 LotDatabaseManager.getInstance(getContext()).deleteLot(-1L);
 
-                //Update shipping countries
-                ShippingCountriesNetworkManager.getInstance(getContext())
-                        .fetchShippingCountries(null);
+                // Update shipping countries. An existing lot's shipping costs are matched to them
+                // when the lot is parsed, so it is fetched once they are stored.
+                ShippingCountriesNetworkManager.getInstance(getContext()).fetchShippingCountries(
+                        new NetworkManager.NetworkCallback<ShippingGroupsResult>() {
+                            @Override
+                            public void onSuccess(ShippingGroupsResult result, Integer nextFetchOffset) {
+                                if (mLotId != -1L) {
+                                    mLotsRepository.refreshLotToEditFromNetwork(mLotId);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, String errorMessage) {
+                                if (mLotId != -1L) {
+                                    mLotsRepository.refreshLotToEditFromNetwork(mLotId);
+                                }
+                            }
+                        });
             }
 
             // Uses the UserInfo checked just above; when it is null the view is closed and nothing
             // is loaded.
             mView.setUsedGoodVisibility(userInfo.isProSeller());
 
-            // The last argument is true only on a fresh start.
-            observe(LOT_LOADER_ID, mLotsRepository.getLotToEditObservable(mLotId, savedInstanceState == null), lot -> onLotLoaded((Lot) lot));
+            observe(LOT_LOADER_ID, mLotsRepository.getLotToEditObservable(mLotId, false), lot -> onLotLoaded((Lot) lot));
 
             loaderManager.initLoader(LOT_IMAGES_LOADER_ID, null, mLotPhotosLoaderCallbacks);
             loaderManager.initLoader(LOT_SHIPPING_COUNTRIES_LOADER_ID, null, mLotShippingCountriesCostCallbacks);

@@ -80,7 +80,7 @@ public class LotDetailsActivity extends BaseActivity implements LotDetailsContra
         mBinding.messageLayout.getRoot().bringToFront();
         mBinding.toolbar.bringToFront();
 
-        mBinding.toolbar.setTitle(R.string.title_lot);
+        setTitle(R.string.title_lot);
         mBinding.emptyBid.bidName.setText(R.string.empty_bids);
         // Placeholder bid row showing an amount of 0 with the currency symbol.
         mBinding.emptyBid.bidPrice.setText(getString(R.string.amount, CurrencyUtils.getCurrencySymbol(), 0f));
