@@ -64,6 +64,15 @@ public abstract class AppTest {
         // the conversations screens left started (no activity of a test is ever stopped) count as on screen
         org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getStaticField(
                 com.selsatec.seller.sdk.presenters.messages.OrderMessagesPresenter.class, "sForegroundConversations").clear();
+        // Robolectric's bindService answers yes and never connects, so the Facebook SDK's wait for the advertising
+        // id service holds an AsyncTask thread for good; 25 such (one per test) starve every later AsyncTask
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().endsWith("AttributionIdentifiers$GoogleAdServiceConnection") && frame.getMethodName().equals("getBinder")) {
+                    thread.getKey().interrupt();
+                }
+            }
+        }
         // and ButterKnife's click debounce, which a test ending right after a click leaves shut
         java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener", false,
                 App.class.getClassLoader()).getDeclaredField("enabled");

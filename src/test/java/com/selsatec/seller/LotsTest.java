@@ -195,7 +195,8 @@ public class LotsTest extends AppTest {
         } finally {
             SERVER.start(port);
         }
-        assertTrue(Screens.waitFor(() -> backend.uploadedPhotos.size() == 1, 10000));
+        assertTrue("DIAG " + com.selsatec.mobile.sdk.jobs.JobManager.getInstance(grid).getConnectionResult() + " " + uploads(grid).get(1).getTemporaryFilePath() + " " + uploads(grid).get(1).isFailed() + " " + SERVER.received("POST", ".*"),
+                Screens.waitFor(() -> backend.uploadedPhotos.size() == 1, 10000));
         assertTrue(backend.uploadedPhotos.get(0).endsWith("_vase.png"));
         assertTrue(Screens.waitFor(() -> uploads(grid).get(1).getUrl() != null
                 && cells.getChildAt(1).findViewById(com.selsatec.seller.sdk.R.id.upload_overlay).getVisibility() == View.GONE, 5000));

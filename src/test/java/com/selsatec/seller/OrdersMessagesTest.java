@@ -29,7 +29,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.selsatec.mobile.sdk.db.tables.Order;
 import com.selsatec.seller.data.notifications.NotificationGroup;
 import com.selsatec.seller.service.push.ReceivePushService;
-import com.selsatec.seller.sdk.presenters.messages.OrderMessagesPresenter;
 import com.selsatec.seller.sdk.ui.activities.lots.LotDetailsActivity;
 import com.selsatec.seller.sdk.ui.activities.messages.OrderMessagesActivity;
 import com.selsatec.seller.sdk.ui.activities.orders.BarcodeCaptureActivity;
@@ -41,7 +40,6 @@ import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
 import com.selsatec.stub.ShadowNotifyingContentResolver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Date;
-import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -62,12 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = ShadowNotifyingContentResolver.class)
 public class OrdersMessagesTest extends AppTest {
-
-    /** A new process starts with no conversation on screen (activities of earlier tests are never stopped). */
-    @Before
-    public void noConversationOnScreen() {
-        ReflectionHelpers.<List<?>>getStaticField(OrderMessagesPresenter.class, "sForegroundConversations").clear();
-    }
 
     private Activity tab(int index) {
         Activity main = mainScreen();
