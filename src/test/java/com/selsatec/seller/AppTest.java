@@ -42,6 +42,8 @@ public abstract class AppTest {
      */
     @After
     public void forgetSingletons() throws Exception {
+        // answers still on their way to this test's app land before its singletons go
+        Screens.waitFor(() -> false, 300);
         java.net.URL app = App.class.getClassLoader().getResource("com/selsatec/seller/App.class");
         java.nio.file.Path classes = java.nio.file.Paths.get(app.toURI()).getParent().getParent().getParent().getParent();
         try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(classes.resolve("com/selsatec"))) {

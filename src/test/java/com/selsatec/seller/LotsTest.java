@@ -2,6 +2,10 @@ package com.selsatec.seller;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -13,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -20,6 +25,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
+import com.selsatec.mobile.sdk.db.DatabaseManager;
+import com.selsatec.mobile.sdk.db.managers.LotPhotoDatabaseManager;
+import com.selsatec.mobile.sdk.db.tables.LotPhoto;
+import com.selsatec.seller.activity.DeepLinkActivity;
 import com.selsatec.seller.sdk.legacy.activity.AuctionThemesActivity;
 import com.selsatec.seller.sdk.ui.activities.StartActivity;
 import com.selsatec.seller.sdk.ui.activities.auctions.AuctionsActivity;
@@ -34,6 +43,7 @@ import com.selsatec.seller.sdk.ui.fragments.lots.LotListFragment;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
 import com.selsatec.stub.ShadowNotifyingContentResolver;
+import com.selsatec.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +55,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,8 +150,8 @@ public class LotsTest extends AppTest {
 
         // A lot the auctioneer turned down, opened from its link, shows the remark.
         backend.lots.get(5006L).status = "not_approved";
-        Activity deepLink = Screens.start(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse(C.DeepLink.URI_VIEW_LOT + 5006)).setClass(main, com.selsatec.seller.activity.DeepLinkActivity.class));
+        Activity deepLink = Screens.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(C.DeepLink.URI_VIEW_LOT + 5006)).setClass(main, DeepLinkActivity.class));
         AppCompatActivity rejected = (AppCompatActivity) Screens.start(started(deepLink, LotDetailsActivity.class));
         assertTrue(Screens.waitFor(() -> Screens.text(rejected).contains("Please add a photo of the hallmark"), 10000));
         rejected.findViewById(com.selsatec.seller.sdk.R.id.message_layout).performClick();
@@ -175,10 +186,10 @@ public class LotsTest extends AppTest {
             Screens.idle();
             dialog(grid, "LotPhotoBottomSheetDialog").findViewById(com.selsatec.seller.sdk.R.id.dialog_btn_2).performClick();
             Screens.idle();
-            android.content.Intent gallery = Shadows.shadowOf(grid).getNextStartedActivityForResult().intent;
-            assertEquals(android.content.Intent.ACTION_GET_CONTENT,
-                    ((android.content.Intent) gallery.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getAction());
-            Shadows.shadowOf(grid).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+            Intent gallery = Shadows.shadowOf(grid).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT,
+                    ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+            Shadows.shadowOf(grid).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             assertTrue(Screens.waitFor(() -> cells.getChildCount() == 3, 5000));
 
             // The pager shows the photo, still from the device, and zooms in on it.
@@ -195,8 +206,7 @@ public class LotsTest extends AppTest {
         } finally {
             SERVER.start(port);
         }
-        assertTrue("DIAG " + com.selsatec.mobile.sdk.jobs.JobManager.getInstance(grid).getConnectionResult() + " " + uploads(grid).get(1).getTemporaryFilePath() + " " + uploads(grid).get(1).isFailed() + " " + SERVER.received("POST", ".*"),
-                Screens.waitFor(() -> backend.uploadedPhotos.size() == 1, 10000));
+        assertTrue(Screens.waitFor(() -> backend.uploadedPhotos.size() == 1, 10000));
         assertTrue(backend.uploadedPhotos.get(0).endsWith("_vase.png"));
         assertTrue(Screens.waitFor(() -> uploads(grid).get(1).getUrl() != null
                 && cells.getChildAt(1).findViewById(com.selsatec.seller.sdk.R.id.upload_overlay).getVisibility() == View.GONE, 5000));
@@ -232,7 +242,7 @@ public class LotsTest extends AppTest {
         Activity auctions = pick(categories, "Jewellery & Watches", AuctionsActivity.class);
         Activity themes = pick(auctions, "Watches", AuctionThemesActivity.class);
         pick(themes, "Vintage Watches", null);
-        assertTrue((started(themes, EditLotActivity.class).getFlags() & android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue((started(themes, EditLotActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         editorScreen.restart().resume();
         assertTrue(Screens.waitFor(() -> Screens.text(editor).contains("Vintage Watches"), 5000));
         assertTrue(editor.findViewById(com.selsatec.seller.sdk.R.id.et_title).isEnabled());
@@ -268,7 +278,7 @@ public class LotsTest extends AppTest {
         editorScreen.restart().resume();
         assertTrue(Screens.waitFor(() -> Screens.text(editor).contains("Netherlands\n€ 6.95"), 5000));
 
-        ((android.widget.CompoundButton) editor.findViewById(com.selsatec.seller.sdk.R.id.switch_pickup_only)).setChecked(true);
+        ((CompoundButton) editor.findViewById(com.selsatec.seller.sdk.R.id.switch_pickup_only)).setChecked(true);
         assertEquals(View.GONE, editor.findViewById(com.selsatec.seller.sdk.R.id.container_shipping).getVisibility());
         assertEquals("Omega Constellation", ((TextView) editor.findViewById(com.selsatec.seller.sdk.R.id.et_title)).getText().toString());
 
@@ -293,9 +303,9 @@ public class LotsTest extends AppTest {
     @Test
     public void lotFromTheEditLinkTalksToTheAuctioneerValidatesAsksBeforeLeavingAndIsResubmitted() throws Exception {
         mainScreen();
-        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse(C.DeepLink.URI_EDIT_LOT + 5006))
-                .setClass(RuntimeEnvironment.getApplication(), com.selsatec.seller.activity.DeepLinkActivity.class);
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(C.DeepLink.URI_EDIT_LOT + 5006))
+                .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
         Activity deepLink = Screens.start(link);
         ActivityController<EditLotActivity> editorScreen = Robolectric.buildActivity(EditLotActivity.class,
                 started(deepLink, EditLotActivity.class)).setup();
@@ -346,7 +356,7 @@ public class LotsTest extends AppTest {
         AppCompatActivity main = (AppCompatActivity) mainScreen();
         // The account was made a bidder's on the web, and the SDK holds no countries or user yet.
         backend.users.get(Backend.SELLER_ID).type = "bidder";
-        com.selsatec.mobile.sdk.db.DatabaseManager sdk = com.selsatec.mobile.sdk.db.DatabaseManager.getInstance(main);
+        DatabaseManager sdk = DatabaseManager.getInstance(main);
         sdk.getCountriesDao().delete(sdk.getCountriesDao().queryForAll());
         sdk.getUserInfoDao().deleteById(Backend.SELLER_ID);
         SERVER.received.clear();
@@ -370,7 +380,7 @@ public class LotsTest extends AppTest {
     /** Taps the editor's view; the editor goes to the background, as on a device, and the screen it opens is returned. */
     private static Activity subScreen(ActivityController<EditLotActivity> editor, int view, Class<? extends Activity> screen) {
         editor.get().findViewById(view).performClick();
-        editor.pause().stop().saveInstanceState(new android.os.Bundle());
+        editor.pause().stop().saveInstanceState(new Bundle());
         return Screens.start(started(editor.get(), screen));
     }
 
@@ -380,7 +390,7 @@ public class LotsTest extends AppTest {
                 : com.selsatec.seller.sdk.R.id.photos_recycler_view);
         assertTrue(Screens.waitFor(() -> row(list, text) != null, 5000));
         row(list, text).performClick();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         if (next == null) {
             return null;
         }
@@ -408,14 +418,14 @@ public class LotsTest extends AppTest {
     }
 
     /** The photos of the editor's working copy, in their order. */
-    private static java.util.List<com.selsatec.mobile.sdk.db.tables.LotPhoto> uploads(Activity activity) {
-        return com.selsatec.mobile.sdk.db.managers.LotPhotoDatabaseManager.getInstance(activity).getPhotosOfLot(-1);
+    private static List<LotPhoto> uploads(Activity activity) {
+        return LotPhotoDatabaseManager.getInstance(activity).getPhotosOfLot(-1);
     }
 
     /** Long-presses the cell and drags it onto the other one, as a finger would. */
     private static void drag(RecyclerView grid, int fromPosition, int toPosition) {
         assertTrue(Screens.waitFor(() -> {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(fromPosition) != null;
         }, 5000));
         View from = grid.findViewHolderForAdapterPosition(fromPosition).itemView;
@@ -427,11 +437,11 @@ public class LotsTest extends AppTest {
         toX += (toX - x) * 0.4f;
         toY += (toY - y) * 0.4f;
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
         for (int i = 1; i <= 10; i++) {
             grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
         Screens.idle();
@@ -495,8 +505,8 @@ public class LotsTest extends AppTest {
     }
 
     /** The Intent the activity started for the given screen (Android starts a task's stack top first). */
-    private static android.content.Intent started(Activity from, Class<?> screen) {
-        for (android.content.Intent intent; (intent = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+    private static Intent started(Activity from, Class<?> screen) {
+        for (Intent intent; (intent = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
             if (intent.getComponent().getClassName().equals(screen.getName())) {
                 return intent;
             }
@@ -519,8 +529,8 @@ public class LotsTest extends AppTest {
         return fragment.getDialog();
     }
 
-    private static com.selsatec.stub.StubServer.Request last(String method, String path) {
-        java.util.List<com.selsatec.stub.StubServer.Request> all = SERVER.received(method, path);
+    private static StubServer.Request last(String method, String path) {
+        List<StubServer.Request> all = SERVER.received(method, path);
         assertFalse(method + " " + path + " not received", all.isEmpty());
         return all.get(all.size() - 1);
     }
