@@ -14,6 +14,10 @@ import com.selsatec.mobile.sdk.ab.db.ExperimentsDatabaseManager;
 import com.selsatec.mobile.sdk.ab.db.tables.Experiment;
 import com.selsatec.mobile.sdk.SelsatecMobileSDK;
 import com.selsatec.mobile.sdk.db.DatabaseManager;
+import com.selsatec.mobile.sdk.db.managers.ProfileDatabaseManager;
+import com.selsatec.mobile.sdk.db.tables.UserInfo;
+import com.selsatec.mobile.sdk.jobs.JobManager;
+import com.selsatec.mobile.sdk.jobs.JobResult;
 import com.selsatec.seller.activity.MainActivity;
 import com.selsatec.seller.activity.settings.NotificationSettingsActivity;
 import com.selsatec.seller.data.db.tables.Settings;
@@ -34,7 +38,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
@@ -76,6 +83,39 @@ public class BackgroundWorkTest extends AppTest {
         assertTrue(Screens.waitFor(() -> !settings().isPendingUpdate(), 10000));
         assertFalse(seller.notificationSettings.get("app").get("lot_approved").enabled);
         assertFalse(SERVER.received("PATCH", "accounts/api/v1/users/1001/settings/notifications").isEmpty());
+    }
+
+    @Test
+    public void theSdkJobsUploadTheStoredAccountDetailsAndNotificationSettings() {
+        mainScreen();
+        // the host app stores the new values in the SDK's database, then schedules the SDK's jobs
+        UserInfo info = new UserInfo(1001);
+        info.setFirstName("Saskia");
+        info.setLastName("de Vries");
+        ProfileDatabaseManager.getInstance(app).storeUserInfo(info);
+        com.selsatec.mobile.sdk.db.tables.Settings stored = new com.selsatec.mobile.sdk.db.tables.Settings();
+        stored.setUserId(1001);
+        stored.setAppNotificationSettings(new ArrayList<>(Arrays.asList(field("lot_approved", false))));
+        stored.setEmailNotificationSettings(new ArrayList<>(Arrays.asList(field("newsletter", true))));
+        stored.setWebNotificationSettings(new ArrayList<>());
+        com.selsatec.mobile.sdk.db.managers.SettingsDatabaseManager.getInstance(app).storeSettings(stored);
+
+        List<JobResult> results = new CopyOnWriteArrayList<>();
+        JobManager.getInstance(app).updateAccountDetails(1001).subscribe(results::add);
+        JobManager.getInstance(app).updateNotificationSettings(1001).subscribe(results::add);
+        assertTrue(Screens.waitFor(() -> results.stream().filter(JobResult::isSuccessful).count() == 2, 10000));
+        Backend.User seller = backend.users.get(1001L);
+        assertEquals("Saskia de Vries", seller.fullName());
+        assertFalse(seller.notificationSettings.get("app").get("lot_approved").enabled);
+        assertTrue(seller.notificationSettings.get("email").get("newsletter").enabled);
+    }
+
+    private static com.selsatec.mobile.sdk.db.tables.Settings.NotificationSettingsField field(String name, boolean on) {
+        com.selsatec.mobile.sdk.db.tables.Settings.NotificationSettingsField field =
+                new com.selsatec.mobile.sdk.db.tables.Settings.NotificationSettingsField();
+        field.setName(name);
+        field.setEnabled(on);
+        return field;
     }
 
     @Test
