@@ -171,12 +171,12 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     @Override
     public void onTabSelected(final TabLayout.Tab tab) {
-        // With no flag set, both calls run. For lots only the first call builds a fragment (active
-        // listings), and for orders only the second does (paid orders).
+        // With no flag set, lots open on active listings (first call) and orders on paid orders
+        // (second call); every other tab is built once, by the first call.
         if (!mListingClicked) {
             selectTab(tab.getPosition(), ListingType.active, null);
         }
-        if (!mOrderStatusClicked) {
+        if (!mOrderStatusClicked && tab.getPosition() == 2) {
             selectTab(tab.getPosition(), null, Order.OrderStatus.PAID);
         }
         mListingClicked = false;
