@@ -86,6 +86,10 @@ public final class Screens {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view instanceof android.support.design.widget.TextInputLayout
+                && ((android.support.design.widget.TextInputLayout) view).getHint() != null) {
+            out.append(((android.support.design.widget.TextInputLayout) view).getHint()).append('\n');
+        }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             CharSequence shown = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
