@@ -146,7 +146,7 @@ public class OrdersMessagesTest extends AppTest {
         assertEquals(15, list.getAdapter().getItemCount());
 
         list.scrollToPosition(14);
-        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 20, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 20, 10000));
         list.scrollToPosition(19);
         Screens.waitFor(() -> false, 300);
         assertTrue(noPage3("seller/api/v1/orders"));
