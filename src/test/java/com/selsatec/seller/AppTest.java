@@ -101,6 +101,9 @@ public abstract class AppTest {
      * scheduled; its advertising id service does not answer here.
      */
     protected static void installPlayServices() throws Exception {
+        // before the packages show: a background thread may ask for the advertising id at once
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         java.lang.reflect.Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
         java.lang.reflect.Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
         certs.setAccessible(true);
@@ -115,7 +118,5 @@ public abstract class AppTest {
             info.applicationInfo.packageName = name;
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 }

@@ -288,6 +288,9 @@ public class OrdersMessagesTest extends AppTest {
         input.setText("The watch is packed.");
         thread.findViewById(R.id.btnSendMessage).performClick();
         assertTrue(Screens.waitFor(() -> talk.messages.size() == 3, 5000));
+        // the server's copy is stored before the next send (the two stores would wait on each other)
+        assertTrue(Screens.waitFor(() -> com.selsatec.mobile.sdk.db.managers.MessageDatabaseManager.getInstance(thread)
+                .getConversation(8001L).getMessages().stream().anyMatch(m -> m.getId() == talk.messages.get(2).id), 5000));
 
         int port = Integer.parseInt(SERVER.url().replaceAll(".*:(\\d+)/$", "$1"));
         SERVER.stop();

@@ -15,6 +15,7 @@ import com.selsatec.seller.R;
 import com.selsatec.seller.adapter.HelpCategoriesAdapter;
 import com.selsatec.seller.data.db.tables.HelpCategory;
 import com.selsatec.seller.data.db.tables.HelpSubCategory;
+import com.selsatec.seller.data.db.DatabaseManager;
 import com.selsatec.seller.data.managers.UserInfoDatabaseManager;
 import com.selsatec.seller.loaders.HelpCategoriesLoader;
 import com.selsatec.seller.presenters.lots.HelpCategoriesActivityContract;
@@ -25,8 +26,8 @@ import java.util.List;
 
 /**
  * First step of a question about a lot, opened from the lot details: the user picks a help category,
- * then one of its subcategories, and goes on to the SDK's MessageToAuctioneerActivity (the
- * current user's id, the lot and both ids). A sent message closes this screen too.
+ * then one of its subcategories, and goes on to a question screen (see goToNext). A sent message
+ * closes this screen too.
  */
 public class HelpCategoriesActivity extends FormBaseActivity
         implements HelpCategoriesActivityContract.View, HelpCategoriesAdapter.OnCategoryClickListener {
@@ -152,8 +153,17 @@ public class HelpCategoriesActivity extends FormBaseActivity
         finish();
     }
 
+    /**
+     * A lot the app keeps as a draft (the home list's lots) is asked about on the app's question
+     * screen, which reads that draft; any other lot on the SDK's, which loads the lot itself.
+     */
     @Override
     public void goToNext(@NonNull HelpCategory category, @NonNull HelpSubCategory subCategory) {
+        if (DatabaseManager.getInstance().getDraftDao().idExists(mLotId)) {
+            com.selsatec.seller.activity.MessageToAuctioneerActivity.start(this, mLotId,
+                    String.valueOf(category.getId()), String.valueOf(subCategory.getId()));
+            return;
+        }
         MessageToAuctioneerActivity.start(this, UserInfoDatabaseManager.getInstance(this).getUserInfo().getUser_id(), mLotId,
                 String.valueOf(category.getId()), String.valueOf(subCategory.getId()));
     }

@@ -155,6 +155,8 @@ public class LotManager {
         draft.setSubTitle(compactLot.getSubTitle());
         draft.setDescription(compactLot.getDescription());
         draft.setAuctionCategory(compactLot.getCategoryId());
+        // A loaded draft brings its category row along; the summary gives only the category's id.
+        mDatabaseManager.getAuctionDao().createIfNotExists(draft.getAuctionCategory());
         draft.setState(compactLot.getStatus());
         draft.setLocalizedStatus(compactLot.getLocalizedStatus());
         draft.setBiddingStartTime(compactLot.getBiddingStartTime());
