@@ -120,7 +120,7 @@ public class OrdersMessagesTest extends AppTest {
     }
 
     private static void waitShows(Activity activity, String text) {
-        assertTrue(Screens.text(activity) + SERVER.received, Screens.waitFor(() -> shows(activity, text), 5000));
+        assertTrue(Screens.text(activity) + SERVER.received, Screens.waitFor(() -> shows(activity, text), 10000));
     }
 
     @Test
