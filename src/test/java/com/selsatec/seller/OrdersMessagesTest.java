@@ -138,10 +138,14 @@ public class OrdersMessagesTest extends AppTest {
         Activity main = tab(2);
         waitShows(main, "7001");
         assertTrue(SERVER.received("GET", "seller/api/v1/orders").get(0).query.get("statuses").equals("paid"));
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
+        // The rows come from the database before the page's response ends the loading.
+        assertTrue(Screens.waitFor(() -> !swipe.isRefreshing(), 5000));
 
         Spinner filter = main.findViewById(R.id.spinnerFilter);
         filter.setSelection(Order.OrderStatus.UNDEFINED.ordinal());
         waitShows(main, "7004");
+        assertTrue(Screens.waitFor(() -> !swipe.isRefreshing(), 5000));
         RecyclerView list = main.findViewById(R.id.rvOrders);
         assertEquals(15, list.getAdapter().getItemCount());
 
@@ -151,7 +155,6 @@ public class OrdersMessagesTest extends AppTest {
         Screens.waitFor(() -> false, 300);
         assertTrue(noPage3("seller/api/v1/orders"));
         int requests = SERVER.received("GET", "seller/api/v1/orders").size();
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
         refresh(swipe);
         assertTrue(Screens.waitFor(() -> SERVER.received("GET", "seller/api/v1/orders").size() > requests && !swipe.isRefreshing(), 5000));
         list.scrollToPosition(0);
@@ -252,6 +255,8 @@ public class OrdersMessagesTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.rvConversations);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 15, 5000));
         waitShows(main, "Emma Janssen");
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
+        assertTrue(Screens.waitFor(() -> !swipe.isRefreshing(), 5000));
 
         list.scrollToPosition(14);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 17, 5000));
@@ -260,7 +265,6 @@ public class OrdersMessagesTest extends AppTest {
         assertTrue(noPage3("seller/api/v1/conversations"));
 
         int requests = SERVER.received("GET", "seller/api/v1/conversations").size();
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
         refresh(swipe);
         assertTrue(Screens.waitFor(() -> SERVER.received("GET", "seller/api/v1/conversations").size() > requests && !swipe.isRefreshing(), 5000));
         assertEquals("1", SERVER.received("GET", "seller/api/v1/conversations").get(requests).query.get("page"));
