@@ -110,12 +110,14 @@ public class LotsTest extends AppTest {
         filter.setSelection(1);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 20, 10000));
         assertEquals("draft,adjustments_required", last("GET", "api/v1/seller/lots").query.get("status"));
+        SwipeRefreshLayout swipe = lots.getView().findViewById(com.selsatec.seller.sdk.R.id.swipeContainer);
+        // The rows come from the database before the page's response ends the loading.
+        assertTrue(Screens.waitFor(() -> !swipe.isRefreshing(), 10000));
         list.scrollBy(0, 100000);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 27, 10000));
         assertEquals("20", last("GET", "api/v1/seller/lots").query.get("offset"));
 
         // Pull to refresh asks for the first page again.
-        SwipeRefreshLayout swipe = lots.getView().findViewById(com.selsatec.seller.sdk.R.id.swipeContainer);
         ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
         assertTrue(Screens.waitFor(() -> !swipe.isRefreshing(), 10000));
         assertEquals("0", last("GET", "api/v1/seller/lots").query.get("offset"));
