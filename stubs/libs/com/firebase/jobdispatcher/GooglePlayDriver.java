@@ -1,8 +1,11 @@
 // Stand-in for Firebase JobDispatcher's GooglePlayDriver: runs the jobs in this process, on the main
-// thread, each service created once and attached to the application context.
+// thread, each service created once and attached to the application context. As the library does, a
+// job runs only when the package manager finds its service by the execute action.
 package com.firebase.jobdispatcher;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -73,6 +76,9 @@ public class GooglePlayDriver implements Driver {
 
     private void start(Job job) {
         mPending.remove(job.mTag);
+        if (!declared(job.mService)) {
+            return;
+        }
         mRunning.put(job.mTag, job);
         if (!getService(job.mService).onStartJob(job) && mRunning.get(job.mTag) == job) {
             mRunning.remove(job.mTag);
@@ -88,6 +94,16 @@ public class GooglePlayDriver implements Driver {
         if (running != null) {
             getService(running.mService).onStopJob(running);
         }
+    }
+
+    private boolean declared(Class<? extends JobService> serviceClass) {
+        Intent execute = new Intent("com.firebase.jobdispatcher.ACTION_EXECUTE").setPackage(mContext.getPackageName());
+        for (ResolveInfo info : mContext.getPackageManager().queryIntentServices(execute, 0)) {
+            if (info.serviceInfo.name.equals(serviceClass.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JobService getService(Class<? extends JobService> serviceClass) {

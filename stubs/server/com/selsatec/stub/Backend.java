@@ -220,6 +220,7 @@ public class Backend {
         public String name;
         public boolean shippingRequired = true;
         public boolean pickupOnlyEnabled;
+        public long auctionTypeId;
         public List<String> allowedLocales = Arrays.asList("en", "nl", "de", "fr");
         public Float minEstimateForReservePrice;
         public Hints lotCreationHints;

@@ -416,6 +416,7 @@ final class BackendLots {
         o.addProperty("has_children", hasChildren);
         o.addProperty("shipping_required", category.shippingRequired);
         o.addProperty("pickup_only_enabled", category.pickupOnlyEnabled);
+        o.addProperty("auction_type_id", category.auctionTypeId);
         o.add("allowed_locales", Backend.JSON.toJsonTree(category.allowedLocales));
         o.add("lot_creation_hints", Backend.JSON.toJsonTree(category.lotCreationHints));
         o.add("localized_min_estimate_for_reserve_price", money(category.minEstimateForReservePrice));

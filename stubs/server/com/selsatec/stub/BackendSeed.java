@@ -215,6 +215,8 @@ final class BackendSeed {
         category.id = id;
         category.parentId = parentId;
         category.name = name;
+        // A root category and its tree are one auction type.
+        category.auctionTypeId = parentId == 0 ? 100 + id : b.categories.get(parentId).auctionTypeId;
         if (auctioneer != null) {
             category.auctioneers.add(auctioneer);
             category.minEstimateForReservePrice = 200f;

@@ -64,6 +64,7 @@ public class HelpTest extends AppTest {
         assertEquals("5002", sent.get("lot_id"));
         assertEquals("2", sent.get("category_id"));
         assertEquals("22", sent.get("sub_category_id"));
+        assertEquals("101", sent.get("auction_type_id"));
 
         shadowOf(help).receiveResult(question.getIntent(), shadowOf(question).getResultCode(), null);
         assertTrue(help.isFinishing());
@@ -102,6 +103,7 @@ public class HelpTest extends AppTest {
         send(question);
         assertTrue(Screens.text(question), Screens.waitFor(question::isFinishing, 5000));
         assertEquals("5007", backend.helpMessages.get(0).get("lot_id"));
+        assertEquals("101", backend.helpMessages.get(0).get("auction_type_id"));
     }
 
     /** The details of the Home list's lot with the given title, reached from the launcher. */

@@ -228,6 +228,29 @@ public class LotsTest extends AppTest {
         gridScreen.restart().resume();
         assertTrue(Screens.waitFor(() -> cells.getChildCount() == 1, 5000));
         assertTrue(uploads(grid).isEmpty());
+
+        // A photo taken with the camera comes back as the app's own FileProvider URI, and is uploaded.
+        Shadows.shadowOf(grid.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        Shadows.shadowOf(grid.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName("com.example.camera", "Camera"));
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(grid.getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName("com.example.camera", "Camera"), capture);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        cells.getChildAt(0).performClick();
+        Screens.idle();
+        dialog(grid, "LotPhotoBottomSheetDialog").findViewById(com.selsatec.seller.sdk.R.id.dialog_btn_1).performClick();
+        Screens.idle();
+        Intent camera = Shadows.shadowOf(grid).getNextStartedActivityForResult().intent;
+        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = Shadows.shadowOf(grid).getNextStartedActivityForResult().intent; // the pager's starts come first
+        }
+        Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.selsatec.seller.fileprovider", shot.getAuthority());
+        try (java.io.OutputStream out = grid.getContentResolver().openOutputStream(shot)) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        Shadows.shadowOf(grid).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(Screens.waitFor(() -> backend.uploadedPhotos.size() == 2, 10000));
     }
 
     @Test

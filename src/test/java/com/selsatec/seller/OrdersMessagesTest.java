@@ -235,7 +235,7 @@ public class OrdersMessagesTest extends AppTest {
         assertTrue(Screens.waitFor(() -> "shipped".equals(backend.orders.get(7001L).status), 5000));
         Backend.Shipment shipment = backend.orders.get(7001L).shipments.get(0);
         assertEquals("3SSCAN7654321", shipment.tracking_code);
-        assertEquals("postnl", shipment.courier_name);
+        assertEquals("PostNL", shipment.courier_name);
         waitShows(details, "3SSCAN7654321");
     }
 
@@ -329,6 +329,7 @@ public class OrdersMessagesTest extends AppTest {
         assertEquals(3, notifications.size());
         Notification summary = notifications.getNotification(NotificationGroup.CONVERSATIONS, Integer.MIN_VALUE);
         assertTrue((summary.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
+        assertEquals("2 new messages", summary.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
         Notification first = notifications.getNotification(NotificationGroup.CONVERSATIONS, 8001);
         assertEquals(NotificationGroup.CONVERSATIONS, first.getGroup());
 

@@ -22,7 +22,9 @@ import com.selsatec.seller.R;
 import com.selsatec.seller.data.db.DatabaseManager;
 import com.selsatec.seller.data.db.tables.UserInfo;
 import com.selsatec.seller.loaders.UserInfoLoader;
+import com.selsatec.mobile.sdk.db.tables.Auction;
 import com.selsatec.seller.model.Auctioneer;
+import com.selsatec.seller.model.Draft;
 import com.selsatec.seller.presenters.lots.MessageToAuctioneerActivityContract;
 import com.selsatec.seller.presenters.lots.MessageToAuctioneerActivityPresenter;
 import com.selsatec.seller.sdk.ui.widgets.CustomTypefaceSpan;
@@ -104,8 +106,15 @@ public class MessageToAuctioneerActivity extends FormBaseActivity implements Mes
         mUserActions = new MessageToAuctioneerActivityPresenter(this, this,
                 getIntent().getStringExtra(ARG_CATEGORY_ID),
                 getIntent().getStringExtra(ARG_SUB_CATEGORY_ID));
-        mUserActions.onLotLoaded(DatabaseManager.getInstance().getDraftDao()
-                .queryForId(getIntent().getLongExtra(ARG_LOT_ID, -1)));
+        Draft lot = DatabaseManager.getInstance().getDraftDao().queryForId(getIntent().getLongExtra(ARG_LOT_ID, -1));
+        // The draft's category row holds only the category's id; the auction type is the one of
+        // that category as the lot screens stored it, when they did.
+        Auction category = lot == null || lot.getAuctionCategory() == null ? null
+                : com.selsatec.mobile.sdk.db.DatabaseManager.getInstance(this).getAuctionsDao().queryForId(lot.getAuctionCategory().getId());
+        if (category != null) {
+            lot.getAuctionCategory().setAuctionTypeId(category.getAuctionTypeId());
+        }
+        mUserActions.onLotLoaded(lot);
 
         getSupportLoaderManager().initLoader(USER_INFO_LOADER_ID, null, mUserInfoLoaderCallbacks);
     }

@@ -163,4 +163,8 @@ public class AuctionCategory {
     public long getAuctionTypeId() {
         return auctionTypeId;
     }
+
+    public void setAuctionTypeId(long auctionTypeId) {
+        this.auctionTypeId = auctionTypeId;
+    }
 }

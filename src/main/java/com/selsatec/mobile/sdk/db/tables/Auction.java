@@ -50,6 +50,9 @@ public class Auction {
   @DatabaseField
   private boolean visible;
 
+  @DatabaseField
+  private long auctionTypeId;
+
   private AuctionTheme[] auctionThemes;
 
   private boolean progressBarEnabled;
@@ -204,5 +207,13 @@ public class Auction {
     public void setSmall_image_round(String small_image_round) {
       this.small_image_round = small_image_round;
     }
+  }
+
+  public long getAuctionTypeId() {
+    return auctionTypeId;
+  }
+
+  public void setAuctionTypeId(long auctionTypeId) {
+    this.auctionTypeId = auctionTypeId;
   }
 }

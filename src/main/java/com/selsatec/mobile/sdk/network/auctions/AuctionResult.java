@@ -26,9 +26,14 @@ public class AuctionResult extends ApiResult<AuctionResult.AuctionBody> {
         private LotCreationHintsBody lot_creation_hints;
         private AuctionThemeBody[] auction_themes;
         private AuctioneerBody[] auctioneers;
+        private long auction_type_id;
 
         public long getId() {
             return id;
+        }
+
+        public long getAuction_type_id() {
+            return auction_type_id;
         }
 
         public String getName() {

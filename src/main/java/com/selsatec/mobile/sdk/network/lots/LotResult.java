@@ -207,9 +207,14 @@ public class LotResult extends ApiResult<LotResult.LotBody> {
         private long[] category_path;
         private LocalizedAmountBody localized_min_estimate_for_reserve_price;
         private AuctioneerBody[] auctioneers;
+        private long auction_type_id;
 
         public CategoryBody() {
 
+        }
+
+        public long getAuction_type_id() {
+            return auction_type_id;
         }
 
         public long getId() {

@@ -96,6 +96,7 @@ public class AuctionsNetworkManager extends BaseNetworkManager {
                         auctions[i] = new Auction();
                         auctions[i].setId(auctionsBody[i].getId());
                         auctions[i].setName(auctionsBody[i].getName());
+                        auctions[i].setAuctionTypeId(auctionsBody[i].getAuction_type_id());
                         // Each auction refers to its category by id only, through a new
                         // AuctionsCategory holding just auctionsCategoryId.
                         auctions[i].setAuctionsCategory(new AuctionsCategory(auctionsCategoryId));
@@ -130,6 +131,7 @@ public class AuctionsNetworkManager extends BaseNetworkManager {
                         auctionChildren[i] = new Auction();
                         auctionChildren[i].setId(auctionsBody[i].getId());
                         auctionChildren[i].setName(auctionsBody[i].getName());
+                        auctionChildren[i].setAuctionTypeId(auctionsBody[i].getAuction_type_id());
                         // Children inherit the parent's category and record the parent id, and are
                         // always stored as leaves, so only one level below an auction is stored
                         // this way.
@@ -164,6 +166,7 @@ public class AuctionsNetworkManager extends BaseNetworkManager {
                     // remaining fields are taken from the response.
                     newAuction.setId(auction.getId());
                     newAuction.setName(auctionBody.getName());
+                    newAuction.setAuctionTypeId(auctionBody.getAuction_type_id());
                     newAuction.setAuctionParentId(auction.getAuctionParentId());
                     newAuction.setAuctionsCategory(auction.getAuctionsCategory());
                     newAuction.setChildren(auctionBody.isHas_children());

@@ -164,6 +164,7 @@ public class LotsNetworkManager extends BaseNetworkManagerRx {
         Auction auction = new Auction();
         auction.setId(remoteCategory.getId());
         auction.setName(remoteCategory.getName());
+        auction.setAuctionTypeId(remoteCategory.getAuction_type_id());
         auction.setAuctionParentId(remoteCategory.getParent_id());
         auction.setChildren(remoteCategory.isHas_children());
         auction.setAuctionsCategory(new AuctionsCategory(remoteCategory.getCategory_path()[0]));

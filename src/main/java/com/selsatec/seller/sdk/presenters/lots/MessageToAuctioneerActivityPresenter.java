@@ -109,17 +109,15 @@ public class MessageToAuctioneerActivityPresenter extends BasePresenter implemen
     /**
      * Files the question through the help messages endpoint (the help category and subcategory
      * this screen was given, the lot and the user's email and name), as the app's presenter of
-     * this name does. Without the lot, the user info or its email, the tap does nothing. The lot's
-     * auctions category is only there once the auctions categories were stored (the lot keeps just
-     * its id), so auction_type_id is 0 without it.
+     * this name does. Without the lot, the user info or its email, the tap does nothing. The
+     * auction type is the one of the lot's category, 0 when the lot has none.
      */
     @Override
     public void clickSend(@NonNull String messageText) {
         if (mLot == null || mUserInfo == null || mUserInfo.getEmail() == null) {
             return;
         }
-        long auctionTypeId = mLot.getAuction() == null || mLot.getAuction().getAuctionsCategory() == null
-                ? 0 : mLot.getAuction().getAuctionsCategory().getId();
+        long auctionTypeId = mLot.getAuction() == null ? 0 : mLot.getAuction().getAuctionTypeId();
 
         mView.showProgressDialog(R.string.label_sending_message);
         mView.disableMenuButton();
