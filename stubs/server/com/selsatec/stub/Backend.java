@@ -36,6 +36,8 @@ public class Backend {
     public static final long BIDDER_ID = 1002;
 
     public final StubServer server;
+    /** Where the live-bid channel is served: the PubNub origin, a host of its own beside the API's. */
+    public final StubServer live;
 
     /** api token -> device session; user token -> user id. */
     public final Map<String, Session> apiTokens = new LinkedHashMap<>();
@@ -66,14 +68,30 @@ public class Backend {
     public final List<String> supportContacts = new ArrayList<>();
     public final List<JsonObject> experimentTracking = new ArrayList<>();
 
+    /** The live-bid channels' messages, as the PubNub subscribe poll answers them. */
+    public final List<JsonObject> published = new ArrayList<>();
+    long timetoken;
+
     private long mNextId = 20000;
 
+    /** Serves the API and the live-bid channel on one server. */
     public Backend(StubServer server) {
+        this(server, server);
+    }
+
+    public Backend(StubServer server, StubServer live) {
         this.server = server;
+        this.live = live;
         BackendAccounts.routes(this);
         BackendLots.routes(this);
         BackendOrders.routes(this);
         BackendContent.routes(this);
+        BackendLive.routes(this);
+    }
+
+    /** A buyer's bid on a running lot, published on the lot's live-bid channel. */
+    public Bid placeBid(long lotId, String bidderName, float amount) {
+        return BackendLive.bid(this, lotId, bidderName, amount);
     }
 
     /** Runs the server with the seed data on the port given as argument (default 8080). */

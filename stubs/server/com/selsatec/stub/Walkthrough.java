@@ -1,6 +1,7 @@
 // The start command (see README): runs the stand-in server with its seed data where the build's
-// selsatec.endpoint setting points, starts the app from its launcher under Robolectric, and prints
-// what each screen it reaches shows: the start, the login form, then the main screen's tabs.
+// selsatec.endpoint setting points (its live-bid channel where selsatec.pubnub.origin does), starts
+// the app from its launcher under Robolectric, and prints what each screen it reaches shows: the
+// start, the login form, then the main screen's tabs.
 package com.selsatec.stub;
 
 import android.app.Activity;
@@ -20,8 +21,10 @@ public class Walkthrough {
     public void run() throws Exception {
         String endpoint = System.getProperty("selsatec.endpoint");
         StubServer server = new StubServer();
-        new Backend(server).seed();
+        StubServer live = new StubServer();
+        new Backend(server, live).seed();
         server.start(Integer.parseInt(endpoint.replaceAll(".*:(\\d+)/$", "$1")));
+        live.start(Integer.parseInt(System.getProperty("selsatec.pubnub.origin").replaceAll(".*:(\\d+)$", "$1")));
         try {
             Activity splash = Screens.launch();
             show(splash);
@@ -42,6 +45,7 @@ public class Walkthrough {
             }
         } finally {
             server.stop();
+            live.stop();
         }
     }
 

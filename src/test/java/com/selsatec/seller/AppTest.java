@@ -13,18 +13,25 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
 /**
  * Base of the app's tests: the stand-in server listens where the build's selsatec.endpoint setting
- * points the app, with fresh seed data for every test.
+ * points the app, its live-bid channel where selsatec.pubnub.origin does, with fresh seed data for
+ * every test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final StubServer SERVER = new StubServer();
+    protected static final StubServer LIVE = new StubServer();
     protected Backend backend;
 
     static {
         try {
             SERVER.start(Integer.parseInt(System.getProperty("selsatec.endpoint").replaceAll(".*:(\\d+)/$", "$1")));
+            LIVE.start(Integer.parseInt(System.getProperty("selsatec.pubnub.origin").replaceAll(".*:(\\d+)$", "$1")));
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -33,7 +40,8 @@ public abstract class AppTest {
     @Before
     public void seedServer() {
         SERVER.clear();
-        backend = new Backend(SERVER).seed();
+        LIVE.clear();
+        backend = new Backend(SERVER, LIVE).seed();
     }
 
     /**
@@ -118,5 +126,18 @@ public abstract class AppTest {
             info.applicationInfo.packageName = name;
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
+    }
+
+    /**
+     * Waits until a lot list's PubNub client, after the subscribe calls from the given one on, waits on
+     * the lot's channel: a first call (timetoken 0) and then one with the timetoken it got.
+     */
+    protected static void listening(int from) {
+        assertTrue(Screens.waitFor(() -> {
+            List<StubServer.Request> calls = LIVE.received("GET", "v2/subscribe/.*lot_5002.*");
+            calls = calls.subList(Math.min(from, calls.size()), calls.size());
+            return calls.size() > 1 && !"0".equals(calls.get(calls.size() - 1).query.get("tt"))
+                    && calls.stream().anyMatch(call -> "0".equals(call.query.get("tt")));
+        }, 5000));
     }
 }

@@ -11,25 +11,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
-import com.pubnub.api.PubNub;
-import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
 import com.selsatec.seller.data.db.DatabaseManager;
-import com.selsatec.seller.data.pubnub.PubnubCallback;
-import com.selsatec.seller.fragment.HomeFragment;
 import com.selsatec.seller.sdk.ui.activities.lots.EditLotActivity;
 import com.selsatec.seller.sdk.ui.activities.lots.LotDetailsActivity;
 import com.selsatec.seller.sdk.ui.fragments.lots.LotListFragment;
 import com.selsatec.seller.sdk.ui.fragments.orders.OrderListFragment;
+import com.selsatec.stub.Backend;
 import com.selsatec.stub.Screens;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -106,34 +102,33 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
-    public void pubNubBidUpdatesPriceAndBidsAndShowsProlongationForFiveSeconds() {
+    public void bidsOnTheLiveChannelUpdatePriceAndBidsAndAnExtensionShowsForFiveSeconds() {
         AppCompatActivity main = home();
-        // The client subscribes to the lots' channels, here at the local server, which has no PubNub.
-        assertTrue(Screens.waitFor(() -> !SERVER.received("GET", "v2/subscribe/.*lot_5002.*").isEmpty(), 5000));
-        HomeFragment home = (HomeFragment) tab(main);
-        PubnubCallback callback = ReflectionHelpers.getField(home, "mPubNubCallback");
-        PubNub pubNub = ReflectionHelpers.getField(home, "mPubNub");
-        long end = System.currentTimeMillis() / 1000 + 5 * 3600;
-        String payload = "{\"action\":\"new_bid\",\"lot_id\":5002,\"new_bid\":\"€ 275\",\"new_bid_clean\":275,"
-                + "\"bid_id\":6010,\"buyer\":\"Bidder 4410\",\"bid_time\":\"01-06-2024 12:00:00\",\"lost_bid_id\":6003,"
-                + "\"lost_bid_clean\":240,\"lost_bid_buyer\":\"Bidder 3121\",\"prolongated\":true,"
-                + "\"prolongation_message\":\"Extended\",\"bidding_end_time\":\"" + end + "\"}";
-
-        long delivered = System.currentTimeMillis();
-        callback.message(pubNub, PNMessageResult.builder().message(new JsonParser().parse(payload))
-                .channel("lot_5002").timetoken(15000000000000000L).publisher("server").build());
+        // A bid three hours before the end: the row shows the new bid, and the auction is not extended.
+        listening(0);
+        int subscribed = LIVE.received("GET", "v2/subscribe/.*lot_5002.*").size();
+        Backend.Bid first = backend.placeBid(5002, "Bidder 4410", 275f);
+        assertTrue(Screens.text(main), Screens.waitFor(() -> Screens.text(row(main, "Bronze sculpture")).contains("€ 275"), 5000));
+        assertNotNull(DatabaseManager.getInstance().getLotBidDao().queryForId(first.id));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(Screens.text(row(main, "Bronze sculpture")).contains("extended"));
 
-        View dancer = row(main, "Bronze sculpture");
-        assertTrue(Screens.text(dancer), Screens.text(dancer).contains("€ 275"));
-        String state = ((TextView) dancer.findViewById(R.id.state)).getText().toString();
-        assertTrue(state, state.matches("0[45]:\\d\\d:\\d\\d The auction was extended"));
-        assertNotNull(DatabaseManager.getInstance().getLotBidDao().queryForId(6010L));
-        // The message's five seconds run on the real clock, so this waits for them.
-        TextView countdown = dancer.findViewById(R.id.state);
+        // In its last minute, a bid extends the auction to three minutes from the bid. The update
+        // made the client subscribe anew, so this waits for that subscription first.
+        backend.lots.get(5002L).biddingEndTime = new Date(System.currentTimeMillis() + 60000);
+        listening(subscribed);
+        long delivered = System.currentTimeMillis();
+        backend.placeBid(5002, "Bidder 3121", 320f);
+        assertTrue(Screens.waitFor(() -> Screens.text(row(main, "Bronze sculpture")).contains("€ 320"), 5000));
+        TextView countdown = row(main, "Bronze sculpture").findViewById(R.id.state);
+        // The countdown's one-second timer shows the message; its five seconds run on the real clock.
+        assertTrue(countdown.getText().toString(), Screens.waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            return countdown.getText().toString().matches("00:0[23]:\\d\\d The auction was extended");
+        }, 3000));
         assertTrue(Screens.waitFor(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-            return countdown.getText().toString().matches("0[45]:\\d\\d:\\d\\d");
+            return countdown.getText().toString().matches("00:0[23]:\\d\\d");
         }, 7000));
         assertTrue(System.currentTimeMillis() - delivered >= 5000);
     }

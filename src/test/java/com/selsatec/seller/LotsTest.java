@@ -23,8 +23,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
 import com.selsatec.mobile.sdk.db.DatabaseManager;
 import com.selsatec.mobile.sdk.db.managers.LotPhotoDatabaseManager;
 import com.selsatec.mobile.sdk.db.tables.LotPhoto;
@@ -82,18 +80,9 @@ public class LotsTest extends AppTest {
         RecyclerView list = lots.getView().findViewById(com.selsatec.seller.sdk.R.id.recycler);
         assertTrue(Screens.waitFor(() -> row(list, "Bronze sculpture of a dancer") != null, 10000));
 
-        // Live bid on the running lot, as PubNub hands it to the list's listener.
-        JsonObject bid = new JsonObject();
-        bid.addProperty("action", "new_bid");
-        bid.addProperty("lot_id", 5002);
-        bid.addProperty("bid_id", 6010);
-        bid.addProperty("new_bid_clean", 260);
-        bid.addProperty("buyer", "Bidder 4242");
-        bid.addProperty("bid_time", "01-01-2030 10:00:00");
-        Object pubNub = field(lots, "mPubNub");
-        Object listeners = field(field(pubNub, "subscriptionManager"), "listenerManager");
-        listeners.getClass().getMethod("announce", PNMessageResult.class)
-                .invoke(listeners, PNMessageResult.builder().message(bid).channel("lot_5002").build());
+        // A buyer's live bid on the running lot.
+        listening(0);
+        backend.placeBid(5002, "Bidder 4242", 260f);
         assertTrue(Screens.waitFor(() -> Screens.text(row(list, "Bronze sculpture of a dancer")).contains("€ 260"), 5000));
 
         // Lower the reserve price of the running lot.
