@@ -47,7 +47,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
    * Raising this makes existing installs run onUpgrade. A new schema change needs both an entry in
    * onCreate and an "oldVersion < N" step in onUpgrade.
    */
-  public static final int DB_VERSION = 12;
+  public static final int DB_VERSION = 13;
 
   public static final String DB_NAME = "SelsatecSellerSDK_DB";
 
@@ -222,6 +222,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       try {
         database.execSQL("ALTER table " + "Settings".toLowerCase() + " ADD COLUMN " + "lastServerHashCode"
                 + " INTEGER");
+      } catch (Exception e) {
+        // do nothing
+      }
+    }
+
+    if (oldVersion < 13) {
+      try {
+        database.execSQL("ALTER table " + "Auction".toLowerCase() + " ADD COLUMN " + "auctionTypeId"
+                + " BIGINT");
       } catch (Exception e) {
         // do nothing
       }
