@@ -81,13 +81,7 @@ final class BackendLive {
                 if (lost != null && amount <= lost.amount) {
                     throw new IllegalArgumentException("A bid must be higher than " + lost.amount);
                 }
-                Backend.Bid bid = new Backend.Bid();
-                bid.id = b.nextId();
-                bid.bidderName = bidderName;
-                bid.bidderToken = "bidder-" + bidderName.substring(Math.max(0, bidderName.length() - 4));
-                bid.amount = amount;
-                bid.placedAt = new Date(nowMs);
-                lot.bids.add(bid);
+                Backend.Bid bid = BackendSeed.bid(lot, b.nextId(), bidderName, amount, 0);
                 boolean prolongated = lot.biddingEndTime.getTime() - nowMs < PROLONGATION_MS;
                 if (prolongated) {
                     lot.biddingEndTime = new Date(nowMs + PROLONGATION_MS);

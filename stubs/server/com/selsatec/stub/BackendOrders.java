@@ -74,7 +74,9 @@ final class BackendOrders {
                 shipment.type_key = "tracked";
                 shipment.courier_name = form.get("courier");
                 for (Backend.Courier courier : b.couriers) {
-                    shipment.courier_name = courier.slug.equals(form.get("courier")) ? courier.name : shipment.courier_name;
+                    if (courier.slug.equals(form.get("courier"))) {
+                        shipment.courier_name = courier.name;
+                    }
                 }
                 shipment.tracking_code = form.get("track_and_trace_code");
                 shipment.events.add(new Backend.ShipmentEvent(null, "Shipment registered by the seller", "info_received", new Date()));

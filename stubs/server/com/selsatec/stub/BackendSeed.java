@@ -265,7 +265,8 @@ final class BackendSeed {
         }
     }
 
-    private static void bid(Backend.Lot lot, long id, String bidder, float amount, long placed) {
+    /** Adds the bid, placed the given time from now, to the lot's list. */
+    static Backend.Bid bid(Backend.Lot lot, long id, String bidder, float amount, long placed) {
         Backend.Bid bid = new Backend.Bid();
         bid.id = id;
         bid.bidderName = bidder;
@@ -273,6 +274,7 @@ final class BackendSeed {
         bid.amount = amount;
         bid.placedAt = at(placed);
         lot.bids.add(bid);
+        return bid;
     }
 
     private static void lotMessage(Backend b, Backend.Lot lot, long authorId, String authorType, String body, String lotStatus, long created) {

@@ -220,10 +220,11 @@ public class LotsTest extends AppTest {
 
         // A photo taken with the camera comes back as the app's own FileProvider URI, and is uploaded.
         Shadows.shadowOf(grid.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
-        Shadows.shadowOf(grid.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName("com.example.camera", "Camera"));
+        android.content.ComponentName cameraApp = new android.content.ComponentName("com.example.camera", "Camera");
+        Shadows.shadowOf(grid.getPackageManager()).addActivityIfNotPresent(cameraApp);
         android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(grid.getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName("com.example.camera", "Camera"), capture);
+        Shadows.shadowOf(grid.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         cells.getChildAt(0).performClick();
         Screens.idle();
