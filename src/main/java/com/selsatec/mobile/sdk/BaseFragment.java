@@ -93,6 +93,9 @@ public abstract class BaseFragment extends Fragment implements BaseContract.View
             getUserActions().onDestroy(true);
         }
 
+        mHandler.removeCallbacks(mHideErrorRunnable);
+        hideErrorWarningMessage();
+
         super.onDetach();
     }
 
@@ -164,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements BaseContract.View
      */
     @Override
     public void closeView() {
-        if (!isDetached()) {
+        if (!isDetached() && getFragmentManager() != null) {
             getFragmentManager().popBackStack();
         }
     }
@@ -249,7 +252,7 @@ public abstract class BaseFragment extends Fragment implements BaseContract.View
     }
 
     /**
-     * Also the target of the delayed hide, which may fire after detach with a null activity.
+     * Also the target of the delayed hide, which is removed and run once more at detach.
      */
     public void hideErrorWarningMessage() {
         ErrorWarningMessage.hideErrorWarningMessage(getActivity());
