@@ -150,7 +150,16 @@ public class BasePresenter implements BaseContract.UserActions {
                     if (mView != null) {
                         mView.hideProgressDialog();
                     }
-                }).subscribe(onNext);
+                })
+                .doOnTerminate(() -> {
+                    if (mView != null) {
+                        mView.hideProgressDialog();
+                    }
+                }).subscribe(onNext, throwable -> {
+                    if (mView != null) {
+                        mView.hideProgressDialog();
+                    }
+                });
 
     }
 
@@ -182,7 +191,11 @@ public class BasePresenter implements BaseContract.UserActions {
             Disposable disposable = observable
                     .subscribeOn(Schedulers.computation())
                     .observeOn(Schedulers.computation())
-                    .subscribe(new BehaviorSubjectConsumer<>(subject));
+                    .subscribe(new BehaviorSubjectConsumer<>(subject), subject::onError, () -> {
+                        if (!subject.hasValue()) {
+                            subject.onComplete();
+                        }
+                    });
             mObservableCache.cacheObservable(observableId, behaviorSubject);
             mDisposableCache.cacheDisposable(observableId, disposable);
         }
@@ -370,7 +383,7 @@ public class BasePresenter implements BaseContract.UserActions {
     }
 
     /**
-     * Forwards only items to the subject. Completion of the upstream is not passed on.
+     * Forwards only items to the subject. Errors and completion are handled where it is subscribed.
      */
     private static class BehaviorSubjectConsumer<T> implements Consumer<T> {
         final BehaviorSubject<T> mBehaviorSubject;
