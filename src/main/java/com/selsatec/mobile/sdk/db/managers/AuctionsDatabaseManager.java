@@ -115,7 +115,7 @@ public class AuctionsDatabaseManager extends BaseDatabaseManager {
         getDatabaseManager().getAuctionsDao().callBatchTasks(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                clearAuctionThemes(auction);
+                deleteAuctionThemes(auction);
 
                 if (auctionThemes != null) {
                     for (AuctionTheme auctionTheme : auctionThemes) {
@@ -135,7 +135,7 @@ public class AuctionsDatabaseManager extends BaseDatabaseManager {
             public Object call() throws Exception {
                 // Removes only this category's top-level rows, so existing children stay. An empty
                 // array leaves the category with no top-level auctions.
-                clearAuctions(auctionsCategoryId);
+                deleteAuctions(auctionsCategoryId);
                 for (Auction auction : auctions) {
                     getDatabaseManager().getAuctionsDao().createOrUpdate(auction);
                 }
@@ -152,7 +152,7 @@ public class AuctionsDatabaseManager extends BaseDatabaseManager {
                 // Replaces only this parent's children in its category.
                 // auction.getAuctionsCategory() must be non-null, both here and for the
                 // notification URI.
-                clearAuctionChildren(auction);
+                deleteAuctionChildren(auction);
                 for (Auction auctionChild : auctionChildren) {
                     getDatabaseManager().getAuctionsDao().createOrUpdate(auctionChild);
                 }
@@ -167,16 +167,20 @@ public class AuctionsDatabaseManager extends BaseDatabaseManager {
         // Returns 0 both when nothing matched and when the delete failed.
         int rowsDeleted = 0;
         try {
-            DeleteBuilder<Auction, Long> deleteBuilder = getDatabaseManager().getAuctionsDao().deleteBuilder();
-            deleteBuilder.where()
-                         .eq("auctionsCategory_id", auctionsCategoryId)
-                         .and()
-                         .eq("auctionParentId", 0);
-            rowsDeleted = deleteBuilder.delete();
+            rowsDeleted = deleteAuctions(auctionsCategoryId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
         return rowsDeleted;
+    }
+
+    private int deleteAuctions(long auctionsCategoryId) throws SQLException {
+        DeleteBuilder<Auction, Long> deleteBuilder = getDatabaseManager().getAuctionsDao().deleteBuilder();
+        deleteBuilder.where()
+                     .eq("auctionsCategory_id", auctionsCategoryId)
+                     .and()
+                     .eq("auctionParentId", 0);
+        return deleteBuilder.delete();
     }
 
     /**
@@ -186,29 +190,37 @@ public class AuctionsDatabaseManager extends BaseDatabaseManager {
     public int clearAuctionChildren(@NonNull Auction auction) {
         int rowsDeleted = 0;
         try {
-            DeleteBuilder<Auction, Long> deleteBuilder = getDatabaseManager().getAuctionsDao().deleteBuilder();
-            deleteBuilder.where()
-                         .eq("auctionsCategory_id", auction.getAuctionsCategory().getId())
-                         .and()
-                         .eq("auctionParentId", auction.getId());
-            rowsDeleted = deleteBuilder.delete();
+            rowsDeleted = deleteAuctionChildren(auction);
         } catch (SQLException e) {
             e.printStackTrace();
         }
         return rowsDeleted;
     }
 
+    private int deleteAuctionChildren(@NonNull Auction auction) throws SQLException {
+        DeleteBuilder<Auction, Long> deleteBuilder = getDatabaseManager().getAuctionsDao().deleteBuilder();
+        deleteBuilder.where()
+                     .eq("auctionsCategory_id", auction.getAuctionsCategory().getId())
+                     .and()
+                     .eq("auctionParentId", auction.getId());
+        return deleteBuilder.delete();
+    }
+
     public int clearAuctionThemes(@NonNull Auction auction) {
         int rowsDeleted = 0;
         try {
-            DeleteBuilder<AuctionTheme, Long> deleteBuilder = getDatabaseManager().getAuctionThemesDao().deleteBuilder();
-            // Scoped by parent id only, with no category filter.
-            deleteBuilder.where().eq("auctionParentId", auction.getId());
-            rowsDeleted = deleteBuilder.delete();
+            rowsDeleted = deleteAuctionThemes(auction);
         } catch (SQLException e) {
             e.printStackTrace();
         }
         return rowsDeleted;
+    }
+
+    private int deleteAuctionThemes(@NonNull Auction auction) throws SQLException {
+        DeleteBuilder<AuctionTheme, Long> deleteBuilder = getDatabaseManager().getAuctionThemesDao().deleteBuilder();
+        // Scoped by parent id only, with no category filter.
+        deleteBuilder.where().eq("auctionParentId", auction.getId());
+        return deleteBuilder.delete();
     }
 
     /**
