@@ -100,6 +100,13 @@ public class Country {
     }
 
     @Override public boolean equals(Object o) {
-        return o != null && o instanceof Country && o.hashCode() == hashCode();
+        if (!(o instanceof Country)) return false;
+        Country c = (Country) o;
+        return sameText(iso2_code, c.iso2_code) && prioritize == c.prioritize && sameText(name, c.name)
+                && vat == c.vat && coc == c.coc && sameText(phoneCode, c.phoneCode);
+    }
+
+    private static boolean sameText(String a, String b) {
+        return TextUtils.isEmpty(a) ? TextUtils.isEmpty(b) : a.equals(b);
     }
 }
