@@ -87,15 +87,21 @@ public class LotBid {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return bidderToken != null ? bidderToken.hashCode() : super.hashCode();
+    }
+
     /**
      * Orders bids by bidPlacedAt, newest first, because it compares rhs to lhs.
      */
     public static class LotBidComparator implements Comparator<LotBid> {
         @Override
         public int compare(LotBid lhs, LotBid rhs) {
-            return rhs.bidPlacedAt != null && lhs.bidPlacedAt != null ?
-                    rhs.bidPlacedAt.compareTo(lhs.bidPlacedAt) :
-                    -1;
+            if (lhs.bidPlacedAt == null || rhs.bidPlacedAt == null) {
+                return lhs.bidPlacedAt == rhs.bidPlacedAt ? 0 : (lhs.bidPlacedAt == null ? 1 : -1);
+            }
+            return rhs.bidPlacedAt.compareTo(lhs.bidPlacedAt);
         }
     }
 }
