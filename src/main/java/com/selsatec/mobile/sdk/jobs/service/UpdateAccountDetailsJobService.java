@@ -28,6 +28,8 @@ public class UpdateAccountDetailsJobService extends JobService {
 
     private Disposable mDisposable;
 
+    private JobParameters mJob;
+
     /**
      * The builder comes from the caller, so JobManager can schedule the job and observe its
      * results by the same tag.
@@ -63,10 +65,14 @@ public class UpdateAccountDetailsJobService extends JobService {
     public boolean onStartJob(final JobParameters job) {
         if (job.getExtras() != null && job.getExtras().containsKey(EXTRA_USER_ID)) {
             // A new start drops any previous pending update, so only the latest one reports a
-            // result.
+            // result. An update for another user is handed back to be rescheduled.
             if (mDisposable != null) {
                 mDisposable.dispose();
                 mDisposable = null;
+                if (mJob != null && !mJob.getTag().equals(job.getTag())) {
+                    jobFinished(mJob, true);
+                }
+                mJob = null;
             }
 
             long userId = job.getExtras().getLong(EXTRA_USER_ID);
@@ -77,14 +83,18 @@ public class UpdateAccountDetailsJobService extends JobService {
                 // are already subscribed.
                 JobManager.getInstance(this).onJobStarted(getTag(userId));
 
+                mJob = job;
+
                 mDisposable = mProfileRepository.updateAccountDetails(userInfoDb,
                         userInfo -> {
                             // The dispatcher is notified first, then observers. The failure branch
                             // asks for a reschedule.
+                            mJob = null;
                             jobFinished(job, false);
                             JobManager.getInstance(this).onJobCompleted(getTag(userId), true);
                         },
                         err -> {
+                            mJob = null;
                             jobFinished(job, true);
                             JobManager.getInstance(this).onJobCompleted(getTag(userId), false);
                         }
