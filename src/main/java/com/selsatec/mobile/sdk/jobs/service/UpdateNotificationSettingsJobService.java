@@ -16,6 +16,9 @@ import com.firebase.jobdispatcher.Trigger;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import javax.inject.Inject;
 
 /**
@@ -28,6 +31,8 @@ public class UpdateNotificationSettingsJobService extends JobService {
     private static final String EXTRA_USER_ID = "extra_user_id";
 
     private Disposable mDisposable;
+
+    private final Map<String, Disposable> mDisposables = new ConcurrentHashMap<>();
 
     @Inject
     ProfileRepository mProfileRepository;
@@ -75,8 +80,9 @@ public class UpdateNotificationSettingsJobService extends JobService {
         boolean onStartJob = false;
 
         if (job.getExtras() != null && job.getExtras().containsKey(EXTRA_USER_ID)) {
-            // Disposing an earlier subscription stops its callbacks from finishing or reporting a
-            // job that this service no longer tracks.
+            // Disposing an earlier subscription with the same tag stops its callbacks from
+            // finishing or reporting a job that this service no longer tracks.
+            mDisposable = mDisposables.remove(job.getTag());
             if (mDisposable != null) {
                 mDisposable.dispose();
                 mDisposable = null;
@@ -96,15 +102,18 @@ public class UpdateNotificationSettingsJobService extends JobService {
                         mProfileRepository.updateNotificationSettings(
                                 settingsDb,
                                 settings -> {
+                                    mDisposables.remove(job.getTag());
                                     jobFinished(job, false);
                                     jobManager.onJobCompleted(getTag(userId), true);
                                 },
                                 err -> {
                                     // Passing true asks the dispatcher to reschedule after a
                                     // failed update.
+                                    mDisposables.remove(job.getTag());
                                     jobFinished(job, true);
                                     jobManager.onJobCompleted(getTag(userId), false);
                                 });
+                mDisposables.put(job.getTag(), mDisposable);
 
                 // True tells the dispatcher the work keeps running until one of the callbacks
                 // calls jobFinished.
@@ -117,6 +126,7 @@ public class UpdateNotificationSettingsJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters job) {
+        mDisposable = mDisposables.remove(job.getTag());
         if (mDisposable != null) {
             mDisposable.dispose();
             mDisposable = null;
