@@ -173,6 +173,8 @@ public class NetworkManager implements INetworkManager {
           // No configuration available: answer locally with a synthetic error response
           result = new Response.Builder()
             .code(600)
+            .message("")
+            .body(ResponseBody.create(null, ""))
             .protocol(Protocol.HTTP_2)
             .request(chain.request())
             .build();
