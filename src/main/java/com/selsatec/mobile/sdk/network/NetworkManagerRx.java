@@ -68,6 +68,8 @@ public class NetworkManagerRx implements INetworkManagerRx {
         // No configuration available: answer locally with a synthetic error response
         result = new Response.Builder()
           .code(600)
+          .message("No network configuration")
+          .body(ResponseBody.create(null, ""))
           .protocol(Protocol.HTTP_2)
           .request(chain.request())
           .build();
