@@ -57,18 +57,22 @@ public class LotPhotoNetworkManager {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                LotPhotoResult lotPhotoResult = null;
                 try {
                     // Retrofit gives a null body for non-2xx responses; the exception raised here
                     // is caught and reported as a failure below.
                     String responseJson = response.body().string();
-                    LotPhotoResult lotPhotoResult = NetworkManager.getGson().fromJson(responseJson, LotPhotoResult.class);
+                    lotPhotoResult = NetworkManager.getGson().fromJson(responseJson, LotPhotoResult.class);
                     if (lotPhotoResult != null) {
                         mLotPhotoDatabaseManager.updatePhotoUrl(lotPhoto.getId(), lotPhoto.getLot().getId(), "http://assets.selsatec.nl/" + lotPhotoResult.getFile().getOriginalPath(), responseJson);
-                        networkCallback.onSuccess(lotPhotoResult, null);
-                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lotPhotoResult = null;
+                }
+                if (lotPhotoResult != null) {
+                    networkCallback.onSuccess(lotPhotoResult, null);
+                    return;
                 }
                 // Reached when parsing yields null or any exception is thrown; the failure code is
                 // always -1 with no further detail.
