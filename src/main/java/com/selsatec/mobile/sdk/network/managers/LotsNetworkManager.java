@@ -53,6 +53,7 @@ public class LotsNetworkManager extends BaseNetworkManagerRx {
     public Observable<Lot> fetchLotToEdit(long lotId) {
         return getNetworkManager().getSelsatecApi().getLotObservable(lotId)
                 .filter(lotPhotoResult -> lotPhotoResult.getResult() != null)
+                .filter(lotPhotoResult -> lotPhotoResult.getResult().getStatus() != null)
                 .map(lotPhotoResult -> lotPhotoResult.getResult())
                 .map(lotBody -> lotBody.setLot_id(-1L)) // Forcing new Lot Id.
                 .map(this::parseLotResult);
@@ -124,7 +125,7 @@ public class LotsNetworkManager extends BaseNetworkManagerRx {
         newLot.setAuction(parseAuction(remoteLot.getCategory()));
         // Themes stay null when the category has none, so the preferred theme is then left as it
         // was.
-        if (newLot.getAuction().getAuctionThemes() != null) {
+        if (newLot.getAuction() != null && newLot.getAuction().getAuctionThemes() != null) {
             newLot.setAuctionTheme(parseAuctionTheme(newLot.getAuction().getAuctionThemes(), remoteLot.getPreferred_auction_theme_id()));
         }
         newLot.setAuctioneer(parseAuctioneer(remoteLot.getAuctioneer()));
@@ -406,7 +407,7 @@ public class LotsNetworkManager extends BaseNetworkManagerRx {
         for (LotResult.ShippingRateCountryBody remoteShippingCountry : shippingRateBody.getCountries()) {
             // Lowercased to match the keys of the shipping countries map. The code is also the id
             // suffix, e.g. lot 42 and "nl" give "42nl".
-            shippingCountryCode = remoteShippingCountry.getCountry_code().toLowerCase(Locale.getDefault());
+            shippingCountryCode = remoteShippingCountry.getCountry_code().toLowerCase(Locale.ROOT);
             shippingCountry = shippingCountryMap.get(shippingCountryCode);
             if (shippingCountry != null) {
                 lotShippingCountry = new LotShippingCountryCost(lot.getId() + shippingCountryCode);
