@@ -15,6 +15,7 @@ import com.selsatec.mobile.sdk.utils.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import retrofit2.Call;
@@ -34,6 +35,11 @@ public class PhotoUploadManager {
      * removes it. tryToUploadPhoto skips photos that have an entry.
      */
     private HashMap<LotPhoto, Call<?>> mNetworkCalls = new HashMap<>();
+
+    /**
+     * Photos whose temporary file is being copied on a background thread, before their upload call starts.
+     */
+    private final HashSet<LotPhoto> mCopyingPhotos = new HashSet<>();
 
     @NonNull
     private final Context mAppContext;
@@ -65,9 +71,10 @@ public class PhotoUploadManager {
     }
 
     /**
-     * Does nothing for a photo with no tracked call.
+     * Does nothing for a photo with no tracked call or pending copy.
      */
     public void cancelUploading(@NonNull LotPhoto photo) {
+        mCopyingPhotos.remove(photo);
         if (mNetworkCalls.containsKey(photo)) {
             mNetworkCalls.get(photo).cancel();
             mNetworkCalls.remove(photo);
@@ -102,7 +109,7 @@ public class PhotoUploadManager {
      * first.
      */
     private void tryToUploadPhoto(final long mobileLotId, @NonNull LotPhoto lotPhoto) {
-        if (!mNetworkCalls.containsKey(lotPhoto)) {
+        if (!mNetworkCalls.containsKey(lotPhoto) && !mCopyingPhotos.contains(lotPhoto)) {
             String photoPath = FileUtils.getPath(mAppContext, lotPhoto.getLocalUri());
             if (photoPath == null) {
                 mLotPhotoDatabaseManager.setFailed(lotPhoto.getId(), mobileLotId);
@@ -140,17 +147,17 @@ public class PhotoUploadManager {
                 mNetworkCalls.remove(lotPhoto);
                 notifyListener();
             }
-
-            // The listener is shared across all lots and photos and fires only when no calls
-            // remain. It is then cleared, so it fires at most once.
-            private void notifyListener() {
-                if (mOnJobFinishedListener != null && mNetworkCalls.size() == 0) {
-                    mOnJobFinishedListener.onJobFinished();
-                    mOnJobFinishedListener = null;
-                }
-            }
         });
         mNetworkCalls.put(lotPhoto, call);
+    }
+
+    // The listener is shared across all lots and photos and fires only when no calls
+    // or pending copies remain. It is then cleared, so it fires at most once.
+    private void notifyListener() {
+        if (mOnJobFinishedListener != null && mNetworkCalls.size() == 0 && mCopyingPhotos.isEmpty()) {
+            mOnJobFinishedListener.onJobFinished();
+            mOnJobFinishedListener = null;
+        }
     }
 
     /**
@@ -170,11 +177,12 @@ public class PhotoUploadManager {
     private void copyPhotoToInternalStorage(final long mobileLotId, @NonNull final LotPhoto lotPhoto, @NonNull final String photoPath) {
         // The copy and the database update run on a background thread. The upload starts in
         // onPostExecute, and only after the copy succeeded.
+        mCopyingPhotos.add(lotPhoto);
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... strings) {
                 File originFile = new File(photoPath);
-                File fileForUpload = new File(FileUtils.getImagesDirectory(mAppContext), getLastPathSegment(photoPath));
+                File fileForUpload = new File(FileUtils.getImagesDirectory(mAppContext), lotPhoto.getId() + "_" + getLastPathSegment(photoPath));
                 try {
                     FileUtils.copyFile(originFile, fileForUpload);
                     lotPhoto.setTemporaryFilePath(fileForUpload.getAbsolutePath());
@@ -191,8 +199,10 @@ public class PhotoUploadManager {
 
             @Override
             protected void onPostExecute(String filePath) {
-                if (filePath != null) {
+                if (mCopyingPhotos.remove(lotPhoto) && filePath != null) {
                     uploadPhoto(mobileLotId, lotPhoto);
+                } else {
+                    notifyListener();
                 }
             }
         }.execute();
