@@ -114,7 +114,12 @@ public class ProfileNetworkManager extends BaseNetworkManagerRx {
 		call.enqueue(new BaseAsyncNetworkCallback<UserInfoResult>(callback) {
 			@Override
 			protected void onSuccess(UserInfoResult response, Integer totalCount) {
-				final UserInfo userInfo = parseUserInfoResult(response.getUserResult());
+				final UserInfoResult.UserResult userResult = response.getUserResult();
+				if (userResult == null) {
+					super.onFailure(null, null);
+					return;
+				}
+				final UserInfo userInfo = parseUserInfoResult(userResult);
 				storeUserInfo(userInfo);
 				super.onSuccess(response, totalCount);
 			}
