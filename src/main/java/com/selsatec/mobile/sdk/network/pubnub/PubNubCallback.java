@@ -56,7 +56,7 @@ public class PubNubCallback extends SubscribeCallback {
         }
       }
     } catch (Exception e) {
-
+      Log.e(TAG, "Failed to handle realtime message on channel: " + message.getChannel(), e);
     }
   }
 
