@@ -161,7 +161,7 @@ public class ProfileRepository extends BaseRepository {
      */
     public Observable<RxResult<String>> getUpdatePhoneNumberObservable() {
         // Exposed as Observable so callers can subscribe but cannot push results into the subject.
-        return mUpdatePhoneNumberPublishSubject;
+        return mUpdatePhoneNumberPublishSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -460,7 +460,7 @@ public class ProfileRepository extends BaseRepository {
                         }
                         // The subject is fed for every result, including ones with null data, and
                         // it fires before observeOn. Subscribers of getUpdatePhoneNumberObservable
-                        // therefore get it on the upstream thread, not the main thread.
+                        // still get it on the main thread, because that observable observes there.
                         mUpdatePhoneNumberPublishSubject.onNext(rxResult);
                     }
                 })
