@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * All formatters use the device default locale, so month names and the am/pm marker follow the
@@ -46,6 +47,7 @@ public class DateUtils {
      */
     public static String formatTimeMinutesSeconds(long time) {
         DateFormat format = new SimpleDateFormat(TIME_MIN_SEC_FORMAT, Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(time));
     }
 
