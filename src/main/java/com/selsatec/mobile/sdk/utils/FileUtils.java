@@ -54,7 +54,15 @@ public class FileUtils {
     }
 
     public static void copyFile(@NonNull File source, @NonNull File destination) throws IOException {
-        copy(new FileInputStream(source), new FileOutputStream(destination));
+        InputStream inputStream = new FileInputStream(source);
+        OutputStream outputStream;
+        try {
+            outputStream = new FileOutputStream(destination);
+        } catch (IOException | RuntimeException e) {
+            inputStream.close();
+            throw e;
+        }
+        copy(inputStream, outputStream);
     }
 
     /**
@@ -100,8 +108,16 @@ public class FileUtils {
             if (inputStream == null) {
                 return null;
             }
-            File file = File.createTempFile("IMG_", ".jpg", getImagesDirectory(context));
-            copy(inputStream, new FileOutputStream(file));
+            File file;
+            OutputStream outputStream;
+            try {
+                file = File.createTempFile("IMG_", ".jpg", getImagesDirectory(context));
+                outputStream = new FileOutputStream(file);
+            } catch (IOException | RuntimeException e) {
+                inputStream.close();
+                throw e;
+            }
+            copy(inputStream, outputStream);
             return file.getAbsolutePath();
         } catch (IOException | SecurityException e) {
             e.printStackTrace();
