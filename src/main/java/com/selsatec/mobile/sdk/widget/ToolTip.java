@@ -60,6 +60,12 @@ public class ToolTip {
     private View mTargetView;
     @Nullable
     private ViewGroup mToolTipViewGroup;
+    @Nullable
+    private Handler mShowHandler;
+    @Nullable
+    private Runnable mShowRunnable;
+    @Nullable
+    private ObjectAnimator mPointerAnimator;
 
 
     /**
@@ -198,6 +204,14 @@ public class ToolTip {
      * Will be called when user wants to dismiss from tooltip
      */
     public void cleanUp() {
+        if (mShowHandler != null && mShowRunnable != null) {
+            mShowHandler.removeCallbacks(mShowRunnable);
+            mShowRunnable = null;
+        }
+        if (mPointerAnimator != null) {
+            mPointerAnimator.cancel();
+            mPointerAnimator = null;
+        }
         // The animated path removes each view when its animation ends. The other path removes them
         // at once.
         if (mAnimateViews) {
@@ -221,17 +235,23 @@ public class ToolTip {
     /**
      * Handler() binds to the calling thread's looper, so show must run on a looper thread. The
      * overlay is added before the content so the content is drawn above it. Calling cleanUp before
-     * this delay ends finds no views, and the tooltip still appears.
+     * this delay ends cancels the pending show.
      */
     private void initViews(@NonNull final View targetView) {
         // add the overlay and the tooltip after a short delay
-        new Handler().postDelayed(new Runnable() {
+        mShowHandler = new Handler();
+        mShowRunnable = new Runnable() {
             @Override
             public void run() {
+                mShowRunnable = null;
+                if (mActivity.isFinishing()) {
+                    return;
+                }
                 initOverlayView();
                 initContentView(targetView);
             }
-        }, 300);
+        };
+        mShowHandler.postDelayed(mShowRunnable, 300);
     }
 
     /**
@@ -476,12 +496,11 @@ public class ToolTip {
 
     private int getYForToolTip(@NonNull View targetView, int gravity, int toolTipMeasuredHeight, int targetViewY, int targetVieWHeight) {
         final int y;
-        // Gravity.BOTTOM contains the CENTER_VERTICAL bit, so it takes the middle branch below and
-        // the tooltip starts at the target's vertical middle. The last branch is reached only when
-        // no vertical gravity bit is set.
+        // The middle branch compares the whole vertical gravity, so Gravity.BOTTOM, which contains
+        // the CENTER_VERTICAL bit, takes the last branch and sits below the target.
         if ((gravity & Gravity.TOP) == Gravity.TOP) {
             y = targetViewY - toolTipMeasuredHeight;
-        } else if ((gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) {
+        } else if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
             // A zero height leaves y at the target's top.
             y = targetViewY + (targetVieWHeight > 0 ? targetVieWHeight / 2 : 0);
         } else {
@@ -573,6 +592,7 @@ public class ToolTip {
                     objectAnimator.setDuration(410);
                     objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
+                    mPointerAnimator = objectAnimator;
                     objectAnimator.start();
                 }
             }
@@ -626,9 +646,7 @@ public class ToolTip {
         final AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(scaleDownAnimation);
         animationSet.addAnimation(fadeOutAnimation);
-        animationSet.addAnimation(fadeOutAnimation);
         toolTipViewGroup.startAnimation(animationSet);
-        toolTipViewGroup.startAnimation(scaleDownAnimation);
     }
 
 }
