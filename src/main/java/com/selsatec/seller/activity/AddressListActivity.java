@@ -106,6 +106,7 @@ public class AddressListActivity extends FormBaseActivity implements AddressList
         // Blocks vertical scrolling while item animations are running.
         mRecyclerViewTouchActionGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
         mRecyclerViewTouchActionGuardManager.setEnabled(true);
+        mRecyclerViewTouchActionGuardManager.attachRecyclerView(mRecyclerView);
 
         // The header decoration reads header data from the adapter, so it must be invalidated
         // whenever items change.
