@@ -118,13 +118,24 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         // first tab never reaches onTabSelected.
         tabs.setOnTabSelectedListener(this);
 
-        final int tabPosition = getIntent().getIntExtra(EXTRA_TAB_POSITION, 0);
+        final int tabPosition = savedInstanceState != null
+            ? savedInstanceState.getInt(EXTRA_TAB_POSITION, 0)
+            : getIntent().getIntExtra(EXTRA_TAB_POSITION, 0);
+        final boolean recreated = savedInstanceState != null;
         // This runs after the current pass of the UI thread. It is skipped if the activity was
         // destroyed in the meantime.
         tabs.post(new Runnable() {
             @Override
             public void run() {
                 if (mDestroyed) {
+                    return;
+                }
+                // A fragment restored with the activity is kept: only the selection is moved to it.
+                if (recreated && getSupportFragmentManager().findFragmentById(R.id.tab_content) != null) {
+                    mListingClicked = true;
+                    mOrderStatusClicked = true;
+                    tabs.getTabAt(tabPosition).select();
+                    updateTabSelectedState(tabPosition);
                     return;
                 }
                 // Tab 0 is already selected, so select() would only report a reselection and the
@@ -153,6 +164,12 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
             mPendingTask.run();
             mPendingTask = null;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_TAB_POSITION, tabs.getSelectedTabPosition());
     }
 
     @Override
@@ -189,6 +206,8 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     @Override
     public void onTabReselected(final TabLayout.Tab tab) {
+        mListingClicked = false;
+        mOrderStatusClicked = false;
     }
 
     @Override
