@@ -77,10 +77,12 @@ public class ProfileDetailActivity extends BaseActivity {
                 fragment = new Fragment();
                 break;
         }
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.main_content, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.main_content, fragment)
+                    .commit();
+        }
     }
 
     @Override
