@@ -74,6 +74,8 @@ public class RegistrationActivity extends RegistrationBaseActivity implements Re
 
     private RegistrationActivityContract.UserActions mUserActions;
     private final Handler mHandler = new Handler();
+    private TextWatcher mUserNameWatcher;
+    private TextWatcher mPasswordWatcher;
 
     /**
      * Forwards every UserInfo the loader delivers to the presenter.
@@ -238,8 +240,9 @@ public class RegistrationActivity extends RegistrationBaseActivity implements Re
         if (userName.length() < 2) {
             // The info icon is hidden while the error shows, and the next edit brings it back.
             mImgUserNameInfo.setVisibility(View.INVISIBLE);
+            mEtUsername.removeTextChangedListener(mUserNameWatcher);
             mEtUsername.addTextChangedListener(
-                    new TextWatcher() {
+                    mUserNameWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -270,8 +273,9 @@ public class RegistrationActivity extends RegistrationBaseActivity implements Re
         // An empty password gets its own message, separate from failing the password rules.
         if (TextUtils.isEmpty(password) || !ValidationHelper.isPassword(password)) {
             mImgPasswordEye.setVisibility(View.INVISIBLE);
+            mEtPassword.removeTextChangedListener(mPasswordWatcher);
             mEtPassword.addTextChangedListener(
-                    new TextWatcher() {
+                    mPasswordWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
