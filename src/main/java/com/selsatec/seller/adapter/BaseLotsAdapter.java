@@ -94,9 +94,7 @@ public class BaseLotsAdapter<VH extends RecyclerView.ViewHolder> extends
     }
 
     public void pauseCountdown() {
-        if (mTimerEnabled) {
-            mHandler.removeCallbacks(mTimerRunnable);
-        }
+        mHandler.removeCallbacks(mTimerRunnable);
     }
 
     public void setItems(List<Draft> items) {
