@@ -64,7 +64,9 @@ public class TrackEventAspect {
     }
 
     private String findLabelArgument(JoinPoint joinPoint) {
-        Annotation[][] annotations = ((MethodSignature) joinPoint.getSignature()).getMethod().getParameterAnnotations();
+        Annotation[][] annotations = joinPoint.getSignature() instanceof MethodSignature
+                ? ((MethodSignature) joinPoint.getSignature()).getMethod().getParameterAnnotations()
+                : ((ConstructorSignature) joinPoint.getSignature()).getConstructor().getParameterAnnotations();
 
         if (annotations != null) {
             int labelArgPosition = -1;
