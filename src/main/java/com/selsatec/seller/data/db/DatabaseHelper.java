@@ -167,7 +167,7 @@ class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         if(oldVersion < 12) {
             // try to drop no longer used tables
             try {
-                database.execSQL("DROP table " + "Order".toLowerCase());
+                database.execSQL("DROP table \"" + "Order".toLowerCase() + "\"");
             } catch (Exception ignored) { }
             try {
                 database.execSQL("DROP table " + "Shipment".toLowerCase());
