@@ -55,7 +55,7 @@ public class PushNotificationManager {
     private final HashMap<String, ArrayList<NotificationPayload>> mNotificationGroups
             = new HashMap<>();
 
-    public static PushNotificationManager getInstance(@NonNull Context context) {
+    public static synchronized PushNotificationManager getInstance(@NonNull Context context) {
         if (sInstance == null) {
             sInstance = new PushNotificationManager(context);
         }
@@ -310,6 +310,8 @@ public class PushNotificationManager {
         // DeepLinkActivity.
         Intent intent = new Intent(mAppContext, DeepLinkActivity.class);
         intent.setAction(ACTION_CANCEL);
+        // The group name as a category keeps PendingIntents of different groups apart.
+        intent.addCategory(groupName);
         intent.putExtra(EXTRA_NOTIFICATION_ID, notificationId);
         intent.putExtra(EXTRA_GROUP_NAME, groupName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
