@@ -41,3 +41,12 @@ android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.selsatec.seller
 PROPS
+# BuildConfig as Android builds write it, from the pom's version name and code
+cat > "$T/generated-sources/r/com/selsatec/seller/BuildConfig.java" <<JAVA
+package com.selsatec.seller;
+
+public final class BuildConfig {
+    public static final String VERSION_NAME = "$2";
+    public static final int VERSION_CODE = $3;
+}
+JAVA

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selsatec.seller.App;
+import com.selsatec.seller.BuildConfig;
 import com.selsatec.seller.R;
 import com.selsatec.seller.activity.MyProfileActivity;
 import com.selsatec.seller.activity.ProfileDetailActivity;
@@ -88,7 +89,7 @@ public class ProfileFragment extends BaseFragment {
 
     private void showAppVersion() {
         // The version name and number are format arguments of label_profile_version.
-        mTxtVersion.setText(getString(R.string.label_profile_version, "1.5.27", 56));
+        mTxtVersion.setText(getString(R.string.label_profile_version, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
     }
 
     // region Listeners
