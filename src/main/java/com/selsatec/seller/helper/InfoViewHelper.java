@@ -70,7 +70,8 @@ public class InfoViewHelper {
                     final View finalErrorView = rlError;
                     // Posting waits until the toolbar has a measured height. For example, a status
                     // bar of 24px and a toolbar of 56px give a top margin of 80px. The banner
-                    // joins the decor view only when this runs.
+                    // joins the decor view at once and its margin is set when this runs.
+                    ((ViewGroup) activity.getWindow().getDecorView()).addView(finalErrorView);
                     tb.post(new Runnable() {
                         @Override
                         public void run() {
@@ -78,8 +79,6 @@ public class InfoViewHelper {
                             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) finalErrorView.getLayoutParams();
                             lp.setMargins(lp.leftMargin, Utils.getStatusBarHeight(activity) + bottom, lp.rightMargin, lp.bottomMargin);
                             finalErrorView.setLayoutParams(lp);
-
-                            ((ViewGroup) activity.getWindow().getDecorView()).addView(finalErrorView);
                         }
                     });
                 }
@@ -111,6 +110,8 @@ public class InfoViewHelper {
             // layout.
             if (backgroundColor == R.color.cw_orange) {
                 close.setVisibility(View.INVISIBLE);
+            } else {
+                close.setVisibility(View.VISIBLE);
             }
         } else {
             // Passing a null error removes the banner completely.
