@@ -461,6 +461,11 @@ public class Draft {
         return o != null && o instanceof Draft && ((Draft) o).getId() == this.getId();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     @NonNull
     public static com.selsatec.mobile.sdk.db.tables.Lot toSDKLot(@NonNull Draft draft) {
         com.selsatec.mobile.sdk.db.tables.Lot lot =
