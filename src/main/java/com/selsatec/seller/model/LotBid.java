@@ -80,16 +80,23 @@ public class LotBid {
                 ? (((LotBid) o).getBidderToken() != null && this.getBidderToken() != null ? (((LotBid) o).getBidderToken().equals(this.getBidderToken())) : false) : super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return bidderToken != null ? bidderToken.hashCode() : 0;
+    }
+
     /**
-     * Orders the newest bid first. If either time is null the result is -1, whatever the argument
-     * order.
+     * Orders the newest bid first. Bids with no time sort before bids that have one.
      */
     public static class LotBidComparator implements Comparator<LotBid> {
 
         @Override
         public int compare(LotBid lhs, LotBid rhs) {
             if (rhs.bidPlacedAt == null || lhs.bidPlacedAt == null) {
-                return -1;
+                if (lhs.bidPlacedAt == null && rhs.bidPlacedAt == null) {
+                    return 0;
+                }
+                return lhs.bidPlacedAt == null ? -1 : 1;
             } else {
                 return rhs.bidPlacedAt.compareTo(lhs.bidPlacedAt);
             }
