@@ -40,10 +40,10 @@ public class ApiResultLotDeserializer implements JsonDeserializer<ApiResult<Lot>
 
         // status and result are set only when they are not JSON null. Otherwise they are left
         // unset on the new ApiResult.
-        if (!jObj.get("status").isJsonNull())
+        if (jObj.has("status") && !jObj.get("status").isJsonNull())
             apiResult.setStatus(jObj.get("status").getAsString());
         // result is handed back to Gson through the context to be read as a Lot.
-        if (!jObj.get("result").isJsonNull())
+        if (jObj.has("result") && !jObj.get("result").isJsonNull())
             apiResult.setResult((Lot) context.deserialize(jObj.get("result"), Lot.class));
 
         return apiResult;
