@@ -110,6 +110,7 @@ public class ProfileBankAccountActivityPresenter extends BasePresenter
             @Override
             public void onSuccess(final BankDetailsResult result,
                                   final Integer nextFetchOffset) {
+                mView.hideNetworkProgressDialog();
                 // Each outcome goes through its own tracked method, so added and changed are
                 // recorded as separate events. Both close the view.
                 if (userHadEmptyBankAccount) {
