@@ -92,7 +92,7 @@ public class PhoneRegistrationActivityPresenter extends RegistrationBasePresente
                                          @NonNull String mobileNumber) {
         if (mDestroyed || mUserInfo == null) return;
 
-        if (mFirstTime || !(countryCode + mobileNumber).equals(mUserInfo.getPhoneNumber())) {
+        if (mFirstTime || !normalizePhoneNumber(countryCode, mobileNumber).equals(mUserInfo.getPhoneNumber())) {
             // if this is the first access to this screen, or the number entered is different
             // from the former entered we can proceed to send another SMS for phone verification
 
