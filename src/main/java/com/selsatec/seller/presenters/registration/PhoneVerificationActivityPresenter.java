@@ -124,6 +124,8 @@ public class PhoneVerificationActivityPresenter extends RegistrationBasePresente
                 new NetworkManager.NetworkCallback<ConfirmationCodesResult>() {
                     @Override
                     public void onSuccess(ConfirmationCodesResult result, Integer nextFetchOffset) {
+                        if (mDestroyed) return;
+
                         if (result != null
                                 && result.getCodes() != null
                                 && result.getCodes().length > 0) {
