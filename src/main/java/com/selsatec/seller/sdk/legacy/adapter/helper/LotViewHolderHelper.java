@@ -98,8 +98,8 @@ public class LotViewHolderHelper {
             } else if (lot.getStatus() == Lot.LotState.approved || lot.getStatus() == Lot.LotState.planned) {
                 // An approved lot always shows its schedule. A planned lot shows it only while
                 // bidding has no start time or has not started yet. Otherwise it is running and
-                // shows the highest bid. That branch reads getBiddingEndTime() without a null
-                // check.
+                // shows the highest bid. That branch hides the remaining time when getBiddingEndTime()
+                // is null.
                 if (lot.getStatus() == Lot.LotState.approved || lot.getBiddingStartTime() == null || lot.getBiddingStartTime().after(new Date())) {
                     holder.extraState.setVisibility(View.VISIBLE);
                     holder.closed.setVisibility(View.GONE);
@@ -120,7 +120,8 @@ public class LotViewHolderHelper {
                     holder.closed.setVisibility(View.VISIBLE);
                     holder.closed.setText(R.string.label_highest_bid);
 
-                    String lotRemainingTime = UIUtils.formatRemainingTime(context, lot.getBiddingEndTime().getTime());
+                    String lotRemainingTime = lot.getBiddingEndTime() == null ? ""
+                            : UIUtils.formatRemainingTime(context, lot.getBiddingEndTime().getTime());
                     holder.state.setText(lotRemainingTime);
                     holder.state.setVisibility(TextUtils.isEmpty(lotRemainingTime) ? View.GONE : View.VISIBLE);
 
