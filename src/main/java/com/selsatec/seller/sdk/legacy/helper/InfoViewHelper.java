@@ -64,8 +64,10 @@ public class InfoViewHelper {
                                 .addView(errorView);
                     } else {
                         final View finalErrorView = errorView;
-                        // Posted so the toolbar has been measured first; before layout its
-                        // measured height can be 0. The banner is attached only when this runs.
+                        // Attached now so a later lookup finds it. The margins are posted so the
+                        // toolbar has been measured first; before layout its measured height can be 0.
+                        ((ViewGroup) activity.getWindow().getDecorView())
+                                .addView(finalErrorView);
                         tb.post(new Runnable() {
 
                             @Override
@@ -80,15 +82,13 @@ public class InfoViewHelper {
                                         lp.rightMargin,
                                         lp.bottomMargin);
                                 finalErrorView.setLayoutParams(lp);
-                                ((ViewGroup) activity.getWindow().getDecorView())
-                                        .addView(finalErrorView);
 
                             }
                         });
 
                     }
                 }
-                // Applied to both new and reused banners, even before a posted banner is attached.
+                // Applied to both new and reused banners.
                 TextView message = (TextView) errorView
                         .findViewById(R.id.error);
                 message.setText(TextUtils.isEmpty(errorMsg) ? activity
@@ -114,6 +114,8 @@ public class InfoViewHelper {
                 // space in the layout.
                 if (id == R.color.SelsatecSellerSDK_cw_orange) {
                     close.setVisibility(View.INVISIBLE);
+                } else {
+                    close.setVisibility(View.VISIBLE);
                 }
             } else if (errorView != null) {
                 if (errorView.getParent() != null) {
