@@ -35,6 +35,13 @@ public class AuctionsPresenter extends BasePresenter implements AuctionsContract
 
     private final Handler mHandler = new Handler();
 
+    private final Runnable mRefreshParentAuctionsRunnable = new Runnable() {
+        @Override
+        public void run() {
+            refreshParentAuctions(mAuctionsCategoryId);
+        }
+    };
+
     private static final int AUCTION_LOADER_ID = 1;
 
     @Nullable
@@ -99,12 +106,8 @@ public class AuctionsPresenter extends BasePresenter implements AuctionsContract
             if (mParentAuctionsNetworkCall == null) {
                 if (auctions != null && auctions.size() != 0) {
                     // Cached data is shown, so refresh from the network after a short delay
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            refreshParentAuctions(mAuctionsCategoryId);
-                        }
-                    }, 3000);
+                    mHandler.removeCallbacks(mRefreshParentAuctionsRunnable);
+                    mHandler.postDelayed(mRefreshParentAuctionsRunnable, 3000);
                 } else {
                     refreshParentAuctions(mAuctionsCategoryId);
                 }
