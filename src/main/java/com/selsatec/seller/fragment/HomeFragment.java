@@ -235,6 +235,7 @@ public class HomeFragment extends BaseFragment implements BaseAdapter.OnItemClic
     // are gone.
     this.mPubNub.removeListener(this.mPubNubCallback);
     this.mPubNub.unsubscribeAll();
+    this.mPubNub.destroy();
     super.onDestroyView();
   }
 

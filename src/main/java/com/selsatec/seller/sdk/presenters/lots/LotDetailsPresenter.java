@@ -221,6 +221,7 @@ public class LotDetailsPresenter extends BasePresenter implements LotDetailsCont
         mHandler.removeCallbacksAndMessages(null);
         mPubNub.removeListener(mPubNubCallback);
         mPubNub.unsubscribeAll();
+        mPubNub.destroy();
         super.onDestroy(isFinishing);
     }
 

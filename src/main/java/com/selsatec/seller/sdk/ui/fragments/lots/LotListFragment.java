@@ -223,6 +223,7 @@ public class LotListFragment extends BaseFragment implements LotListContract.Vie
         // The presenter is told whether the activity is finishing before the view is torn down, so
         // it can tell a final close from a view rebuild.
         mUserActions.onDestroy(getActivity().isFinishing());
+        mPubNub.destroy();
         super.onDestroyView();
     }
 
