@@ -143,8 +143,8 @@ public class ConversationListPresenter extends BasePresenter implements Conversa
 
                         // The empty view is shown only for an empty first page. A null list leaves
                         // it hidden.
-                        if (page == 1 && result.getConversations() != null && result.getConversations().isEmpty()) {
-                            mView.setEmptyViewVisible(true);
+                        if (page == 1) {
+                            mView.setEmptyViewVisible(result.getConversations() != null && result.getConversations().isEmpty());
                         }
 
                         if (result.getMeta() != null) {
