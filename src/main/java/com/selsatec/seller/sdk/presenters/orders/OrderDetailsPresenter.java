@@ -187,8 +187,8 @@ public class OrderDetailsPresenter extends BasePresenter
     AnalyticsManager.getInstance()
         .sendEvent("Order management", "Confirm order status change", null);
 
-    // Disabled before the request. Neither callback re-enables it; only the order loader sets it
-    // again, from isChangeAllowed.
+    // Disabled before the request. On success the order loader sets it again, from
+    // isChangeAllowed; on failure it is restored from the last loaded order.
     mView.setOrderStatusSpinnerEnabled(false);
     changeOrderStatus(mOrderId, OrderStatus.PICKED_UP);
   }
@@ -351,6 +351,10 @@ public class OrderDetailsPresenter extends BasePresenter
               public void onFailure(int statusCode, String message) {
                 mView.hideProgressDialog();
                 mView.showErrorMessage(message);
+                if (mOrder != null) {
+                  mView.showOrderStatus(mOrder.getStatus());
+                  mView.setOrderStatusSpinnerEnabled(mOrder.getStatus().isChangeAllowed());
+                }
               }
             });
     mView.showProgressDialog(R.string.label_saving);
