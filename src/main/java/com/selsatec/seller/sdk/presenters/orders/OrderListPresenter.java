@@ -75,6 +75,7 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
   @Override
   public void onLoadMore() {
     // mPage moves only on success, so repeated calls before a response ask for the same page.
+    cancelNetworkCallIfRunning();
     fetchOrders(mPage + 1);
   }
 
@@ -115,6 +116,7 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
   @Override
   public void onRefresh() {
     // Unlike a status change, a refresh keeps the stored orders.
+    mView.setEmptyViewVisible(false, mOrderStatus);
     cancelNetworkCallIfRunning();
     mPage = 1;
     fetchOrders(mPage);
