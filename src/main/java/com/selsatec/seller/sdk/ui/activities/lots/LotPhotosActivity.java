@@ -91,6 +91,9 @@ public class LotPhotosActivity extends BaseActivity implements LotPhotosActivity
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mAddPhotoUri = savedInstanceState.getParcelable("STATE_ADD_PHOTO_URI");
+    }
     setContentView(R.layout.activity_lot_photos_grid);
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
     setTitle(R.string.title_photos);
@@ -175,6 +178,12 @@ public class LotPhotosActivity extends BaseActivity implements LotPhotosActivity
       mPendingTask.run();
       mPendingTask = null;
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(final Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("STATE_ADD_PHOTO_URI", mAddPhotoUri);
   }
 
   @Override
