@@ -317,7 +317,7 @@ public class OrderMessagesActivity extends BaseActivity implements OrderMessages
     @Override
     public void setNewMessageEnabled(boolean enabled) {
         mEtNewMessage.setEnabled(enabled);
-        mBtnSendMessage.setEnabled(enabled);
+        mBtnSendMessage.setEnabled(enabled && mEtNewMessage.getText().toString().trim().length() > 0);
     }
 
     @Override
