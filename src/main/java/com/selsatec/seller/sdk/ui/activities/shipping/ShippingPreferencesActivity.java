@@ -247,6 +247,9 @@ public class ShippingPreferencesActivity extends BaseActivity implements Shippin
                 // above lets null through. For example, default 0 with the others empty leaves the
                 // toggle on; an empty default turns it off.
                 freeShipping = freeShipping && cost != null;
+            } else if (containerCountries.getTag() != null) {
+                // Countries added after the group default must be hidden as well when empty.
+                hideCountriesWithNoCost(containerGroup);
             }
         }
 
