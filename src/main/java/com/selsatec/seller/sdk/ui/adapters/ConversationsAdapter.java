@@ -54,26 +54,23 @@ public class ConversationsAdapter extends RecyclerView.Adapter<ConversationViewH
     @Override
     public void onBindViewHolder(final ConversationViewHolder viewHolder, int position) {
         final Conversation conversation = mItems.get(position);
-        // When this is null, the title, its typeface and the status colour keep whatever the
-        // recycled holder last showed.
+        // When this is null, the title is cleared.
         final MessageAuthor otherUser = conversation.getOtherUser(mUserId);
 
-        if (otherUser != null) {
-            viewHolder.getTxtTitle().setText(otherUser.getFullName());
+        viewHolder.getTxtTitle().setText(otherUser == null ? null : otherUser.getFullName());
 
-            final int titleTextColor;
-            final boolean isRead = conversation.isReadByUser(mUserId);
-            if (isRead) {
-                titleTextColor = mAppContext.getResources().getColor(R.color.SelsatecSellerSDK_silver_chalice);
-            } else {
-                titleTextColor = mAppContext.getResources().getColor(R.color.SelsatecSellerSDK_christi);
-            }
-
-            viewHolder.getTxtTitle().setTypeface(isRead ? TypeFaceCache.getProximaNovaRegularType(mAppContext) : TypeFaceCache.getProximaNovaBoldType(mAppContext));
-
-            // Read state decides the status text colour and whether the title is regular or bold.
-            viewHolder.getTxtOrderStatus().setTextColor(titleTextColor);
+        final int titleTextColor;
+        final boolean isRead = conversation.isReadByUser(mUserId);
+        if (isRead) {
+            titleTextColor = mAppContext.getResources().getColor(R.color.SelsatecSellerSDK_silver_chalice);
+        } else {
+            titleTextColor = mAppContext.getResources().getColor(R.color.SelsatecSellerSDK_christi);
         }
+
+        viewHolder.getTxtTitle().setTypeface(isRead ? TypeFaceCache.getProximaNovaRegularType(mAppContext) : TypeFaceCache.getProximaNovaBoldType(mAppContext));
+
+        // Read state decides the status text colour and whether the title is regular or bold.
+        viewHolder.getTxtOrderStatus().setTextColor(titleTextColor);
 
         if (conversation.getOrder() != null) {
             viewHolder.getTxtOrderTitle().setText(mAppContext.getString(R.string.order_number, conversation.getOrder().getId()));
@@ -83,14 +80,17 @@ public class ConversationsAdapter extends RecyclerView.Adapter<ConversationViewH
             viewHolder.getTxtLotsCount().setVisibility(conversation.getOrder().getTotal_lots_count() > 1 ? View.VISIBLE : View.GONE);
             viewHolder.getTxtLotsCount().setText(mAppContext.getString(R.string.lots_count, conversation.getOrder().getTotal_lots_count()));
 
-            // Assumes every order has a last lot. A null thumbnail leaves the image view
-            // unchanged.
+            // Assumes every order has a last lot. A null thumbnail shows the default
+            // conversation icon.
             if (conversation.getOrder().getLast_lot().getThumbnail() != null) {
                 GlideApp
                         .with(mAppContext)
                         .load(conversation.getOrder().getLast_lot().getThumbnail())
                         .centerCrop()
                         .into(viewHolder.getImageLastLot());
+            } else {
+                GlideApp.with(mAppContext).clear(viewHolder.getImageLastLot());
+                viewHolder.getImageLastLot().setImageResource(R.drawable.cw_seller_ic_conversation);
             }
         } else {
             // Without an order, the order fields are cleared and the default conversation icon is
