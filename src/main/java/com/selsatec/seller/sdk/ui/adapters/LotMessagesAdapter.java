@@ -2,6 +2,7 @@ package com.selsatec.seller.sdk.ui.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,13 +39,13 @@ public class LotMessagesAdapter extends RecyclerView.Adapter<LotMessageViewHolde
         View itemView;
         switch (viewType) {
             case VIEW_TYPE_INCOMING_MESSAGE:
-                // Inflated with no parent, so the layout_* attributes on the root of the layout
-                // are ignored.
-                itemView = View.inflate(mAppContext, R.layout.holder_lot_messages_incoming, null);
+                // Inflated against the parent without attaching, so the layout_* attributes on the
+                // root of the layout are kept.
+                itemView = LayoutInflater.from(mAppContext).inflate(R.layout.holder_lot_messages_incoming, parent, false);
                 break;
 
             default:
-                itemView = View.inflate(mAppContext, R.layout.holder_lot_messages_outgoing, null);
+                itemView = LayoutInflater.from(mAppContext).inflate(R.layout.holder_lot_messages_outgoing, parent, false);
         }
 
         return new LotMessageViewHolder(itemView);
