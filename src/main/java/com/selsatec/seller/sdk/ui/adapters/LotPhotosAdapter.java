@@ -198,10 +198,10 @@ public class LotPhotosAdapter extends BaseAdapter<LotImageViewHolder> implements
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
         // Remove-then-insert shifts the items in between. Moving 0 to 2 in [A,B,C] gives [B,C,A],
-        // which matches what notifyItemMoved animates. Both positions are used directly as mItems
+        // which matches what notifyItemMoved animates. Both positions are adjusted to mItems
         // indices.
-        LotPhoto photoToMove = mItems.remove(fromPosition);
-        mItems.add(toPosition, photoToMove);
+        LotPhoto photoToMove = mItems.remove(getAdjustedPosition(fromPosition));
+        mItems.add(getAdjustedPosition(toPosition), photoToMove);
         notifyItemMoved(fromPosition, toPosition);
 
         if (mOnItemsMovedListener != null) {
