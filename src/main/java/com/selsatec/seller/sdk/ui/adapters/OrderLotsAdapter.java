@@ -3,6 +3,7 @@ package com.selsatec.seller.sdk.ui.adapters;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,8 +29,9 @@ public class OrderLotsAdapter extends RecyclerView.Adapter<OrderLotViewHolder> {
 
     @Override
     public OrderLotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // No parent is passed, so the root's layout_ attributes from the XML are not applied.
-        View lotItem = View.inflate(mAppContext, R.layout.cw_seller_holder_order_lot, null);
+        // Inflated against the parent without attaching, so the root's layout_ attributes from the
+        // XML are kept.
+        View lotItem = LayoutInflater.from(mAppContext).inflate(R.layout.cw_seller_holder_order_lot, parent, false);
         return new OrderLotViewHolder(lotItem);
     }
 
@@ -47,6 +49,9 @@ public class OrderLotsAdapter extends RecyclerView.Adapter<OrderLotViewHolder> {
                     .load(orderLot.getThumbnail())
                     .centerCrop()
                     .into(holder.getImageView());
+        } else {
+            GlideApp.with(mAppContext).clear(holder.getImageView());
+            holder.getImageView().setImageDrawable(null);
         }
         // The click passes the order lot captured at this bind.
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
