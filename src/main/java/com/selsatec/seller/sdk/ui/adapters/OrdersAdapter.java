@@ -71,7 +71,12 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrderViewHolder> {
                         .load(order.getLast_lot().getThumbnail())
                         .centerCrop()
                         .into(holder.getImageViewThumbnail());
+            } else {
+                GlideApp.with(mAppContext).clear(holder.getImageViewThumbnail());
             }
+        } else {
+            holder.getTxtLastLot().setText("");
+            GlideApp.with(mAppContext).clear(holder.getImageViewThumbnail());
         }
 
         // Set on every bind so a recycled row reports the order now bound to it. A null listener
