@@ -66,10 +66,13 @@ public class ShipmentEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             eventViewHolder.getTxtMessage().setText(shipmentEvent.getMessage());
             eventViewHolder.getTxtLocation().setText(shipmentEvent.getLocation());
 
-            // Events without a timestamp leave the date and time text unset.
+            // Events without a timestamp get empty date and time text.
             if (shipmentEvent.getTimestamp() != null) {
                 eventViewHolder.getTxtDate().setText(DateUtils.formatDateLong(shipmentEvent.getTimestamp()));
                 eventViewHolder.getTxtTime().setText(DateUtils.formatTimeHoursMinutes(shipmentEvent.getTimestamp().getTime()));
+            } else {
+                eventViewHolder.getTxtDate().setText(null);
+                eventViewHolder.getTxtTime().setText(null);
             }
 
             // The connecting line under the last row is hidden but keeps its space.
