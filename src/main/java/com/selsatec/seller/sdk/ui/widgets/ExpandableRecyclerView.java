@@ -39,6 +39,10 @@ public class ExpandableRecyclerView extends RecyclerView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The collapsed height is rebuilt on every pass; the content height is summed only on the
         // first pass, while it is still 0.
+        if (getAdapter() == null || getLayoutManager() == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         mCollapsedHeight = 0;
         boolean firstMeasure = (mContentHeight == 0);
         for (int i = 0; i < getAdapter().getItemCount(); i++) {
