@@ -195,9 +195,11 @@ public class ShippingPriceEditText extends LinearLayout {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // Checks the inserted text as if appended to the end, not at the cursor: "12" plus
-                // "5" is checked as "125".
-                String text = dest.toString() + source.toString();
+                // Checks the text as it would read after the edit, with the inserted text placed at
+                // the cursor or over the selection: "12" plus "5" at the end is checked as "125".
+                String text = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()).toString();
 
                 if (!TextUtils.isEmpty(text)) {
                     // Text that cannot be parsed, such as a lone "." or "-", is rejected;
