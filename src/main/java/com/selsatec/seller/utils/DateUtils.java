@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -60,9 +61,10 @@ public class DateUtils {
      */
     public static String formatTimeMinutesSeconds(long millis) {
         // A new formatter is built on each call because SimpleDateFormat instances are not
-        // thread-safe. The value is formatted as an instant in the default time zone, and minutes
+        // thread-safe. The value is formatted in UTC so no zone offset is added, and minutes
         // wrap at 60: 3,725,000 ms (62 min 5 s) gives "02:05".
         SimpleDateFormat dt = new SimpleDateFormat(TIME_MIN_SEC_FORMAT, Locale.getDefault());
+        dt.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dt.format(new Date(millis));
     }
 
