@@ -279,6 +279,11 @@ public class LotsTest extends AppTest {
         assertTrue(Screens.waitFor(() -> preferences.getCount() == 3, 5000));
         preferences.setSelection(1);
         assertTrue(Screens.waitFor(() -> Screens.text(shipping).contains("6.95"), 5000));
+        // A price typed over the one shown takes its place.
+        EditText netherlands = textField(shipping.getWindow().getDecorView(), "6.95");
+        netherlands.getText().replace(0, netherlands.length(), "7.50");
+        assertEquals("7.50", netherlands.getText().toString());
+        netherlands.setText("6.95");
         // ... kept as a new saved preference as well.
         shipping.findViewById(com.selsatec.seller.sdk.R.id.btnSaveShippingPreferences).performClick();
         Screens.idle();
@@ -463,6 +468,22 @@ public class LotsTest extends AppTest {
     }
 
     /** The photo of the pager's page with the given shared-element name. */
+    /** The first text field under root that shows the given text. */
+    private static EditText textField(View root, String text) {
+        if (root instanceof EditText && text.equals(((EditText) root).getText().toString())) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = textField(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static ImageView page(ViewGroup pager, String transitionName) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView image = pager.getChildAt(i).findViewById(com.selsatec.seller.sdk.R.id.image);

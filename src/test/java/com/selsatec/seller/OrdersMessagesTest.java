@@ -52,6 +52,7 @@ import java.util.Date;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -194,6 +195,23 @@ public class OrdersMessagesTest extends AppTest {
         statuses.getChildAt(0).findViewById(R.id.txtTrackingNumber).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) shipped.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(backend.orders.get(7002L).shipments.get(0).tracking_code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aStatusChangeThatFailsCanBeTriedAgain() throws Exception {
+        AppCompatActivity details = openPaidOrder();
+        int port = Integer.parseInt(SERVER.url().replaceAll(".*:(\\d+)/$", "$1"));
+        SERVER.stop();
+        try {
+            pickStatus(details, 1);
+            ((SelsatecYesNoDialog) details.getSupportFragmentManager().findFragmentByTag("selsatecYesNoDialog"))
+                    .getDialog().findViewById(R.id.dlg_button_yes).performClick();
+            Spinner status = details.findViewById(R.id.spinnerState);
+            assertFalse(status.isEnabled());
+            assertTrue(Screens.waitFor(() -> status.isEnabled() && status.getSelectedItemPosition() == 0, 20000));
+        } finally {
+            SERVER.start(port);
+        }
     }
 
     @Test

@@ -176,6 +176,14 @@ public class SessionTest extends AppTest {
         Screens.waitFor(() -> false, 500);
         assertNull(tagged(again, IntroDialogFragment.class.getSimpleName()));
         assertEquals(1, SERVER.received("GET", "api/v1/authentication/server_time").size());
+
+        // Turning the device keeps the tab that was open.
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup();
+        select(turned.get(), 2, OrderListFragment.class);
+        turned.recreate();
+        Screens.waitFor(() -> false, 500);
+        assertTrue(shown(turned.get(), R.id.tab_content) instanceof OrderListFragment);
+        assertEquals(2, ((TabLayout) turned.get().findViewById(R.id.tabs)).getSelectedTabPosition());
     }
 
     @Test
