@@ -81,16 +81,16 @@ public class DeepLinkActivity extends AppCompatActivity {
                 linkUri.toString().equals("catawikisell://edit_lot/")) {
             // MainActivity always sits at the bottom of the built stack so back from a detail
             // screen lands there; lot links use tab 1, conversation links tab 3.
-            mainActivityIntent = MainActivity.getStartIntent(this, 1);
+            mainActivityIntent = MainActivity.getStartIntent(this, MainActivity.TAB_LOTS);
             taskStackBuilder.addNextIntent(mainActivityIntent);
         } else if (linkUri.toString().startsWith("catawikisell://view_lot/")) {
-            mainActivityIntent = MainActivity.getStartIntent(this, 1);
+            mainActivityIntent = MainActivity.getStartIntent(this, MainActivity.TAB_LOTS);
             taskStackBuilder.addNextIntent(mainActivityIntent);
             long lotId = Long.parseLong(linkUri.getLastPathSegment());
             Intent lotDetailsActivityIntent = LotDetailsActivity.getStartIntent(this, lotId);
             taskStackBuilder.addNextIntent(lotDetailsActivityIntent);
         } else if (linkUri.toString().startsWith("catawikisell://edit_lot/")) {
-            mainActivityIntent = MainActivity.getStartIntent(this, 1);
+            mainActivityIntent = MainActivity.getStartIntent(this, MainActivity.TAB_LOTS);
             taskStackBuilder.addNextIntent(mainActivityIntent);
             // Without stored user info only MainActivity is opened, since the editor needs the
             // user id.
@@ -100,7 +100,7 @@ public class DeepLinkActivity extends AppCompatActivity {
                 taskStackBuilder.addNextIntent(newLotActivityIntent);
             }
         } else if (linkUri.toString().equals("catawikisell://conversations/")) {
-            mainActivityIntent = MainActivity.getStartIntent(this, 3);
+            mainActivityIntent = MainActivity.getStartIntent(this, MainActivity.TAB_MESSAGES);
             taskStackBuilder.addNextIntent(mainActivityIntent);
         } else if (linkUri.toString().startsWith("catawikisell://conversations/")) {
             Uri uri = Uri.parse(linkUri.toString());
@@ -109,7 +109,7 @@ public class DeepLinkActivity extends AppCompatActivity {
             if (uri.getQueryParameter("order_id") != null) {
                 orderId = Long.parseLong(uri.getQueryParameter("order_id"));
             }
-            mainActivityIntent = MainActivity.getStartIntent(this, 3);
+            mainActivityIntent = MainActivity.getStartIntent(this, MainActivity.TAB_MESSAGES);
             taskStackBuilder.addNextIntent(mainActivityIntent);
             if (userInfo != null) {
                 Intent orderMessagesActivityIntent = OrderMessagesActivity

@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                     .commitAllowingStateLoss();
                 setTitle(R.string.title_home);
                 break;
-            case 1:
+            case TAB_LOTS:
                 if (state != null && mUserInfo != null) {
                     getSupportFragmentManager().beginTransaction()
                         .replace(
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                     setTitle(R.string.title_orders);
                 }
                 break;
-            case 3:
+            case TAB_MESSAGES:
                 if (mUserInfo != null) {
                     getSupportFragmentManager().beginTransaction()
                         .replace(R.id.tab_content, ConversationListFragment.newInstance(mUserInfo.getUser_id()))
