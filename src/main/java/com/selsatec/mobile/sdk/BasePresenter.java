@@ -179,7 +179,7 @@ public class BasePresenter implements BaseContract.UserActions {
         // The key is the runtime class name plus the id, e.g. "com.example.FooPresenter_3". Ids
         // only need to be unique within one presenter class. A new instance of the same class
         // finds the entries cached by an earlier one.
-        final String observableId = ((Object)this).getClass().getName() + '_' + id;
+        final String observableId = getClass().getName() + '_' + id;
 
         // The upstream is subscribed only once per key. Later calls, including from a recreated
         // presenter, reuse the cached subject, which replays its latest item to each new
@@ -223,7 +223,7 @@ public class BasePresenter implements BaseContract.UserActions {
         if (!isReactiveEnabled()) {
             throw new IllegalStateException("You must inject a repository in order to use this API");
         }
-        String observableId = ((Object)this).getClass().getName() + '_' + id;
+        String observableId = getClass().getName() + '_' + id;
         // Clearing both caches first makes observe create a new subject and subscribe the upstream
         // again.
         mObservableCache.clearCache(observableId);
@@ -236,7 +236,7 @@ public class BasePresenter implements BaseContract.UserActions {
      * @param id A unique identifier for this call.
      */
     protected void resetObserve(int id) {
-        String observableId = ((Object)this).getClass().getName() + '_' + id;
+        String observableId = getClass().getName() + '_' + id;
         // A UI subscription exists only while started. onStop has already emptied the map.
         if (!mStopped) {
             disposeSubscription(observableId);

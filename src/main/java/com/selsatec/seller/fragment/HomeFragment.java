@@ -332,7 +332,7 @@ public class HomeFragment extends BaseFragment implements BaseAdapter.OnItemClic
   public void onReservePriceChanged(@NonNull Lot lot) {
     // Writes the new reserve price into the stored draft so the repopulated list shows it; a lot
     // with no stored draft changes nothing.
-    Draft draft = (Draft) DatabaseManager.getInstance().getDraftDao().queryForId(lot.getId());
+    Draft draft = DatabaseManager.getInstance().getDraftDao().queryForId(lot.getId());
     if(draft != null) {
       draft.setReservePriceAmount(lot.getReservePrice());
       draft.setReservePriceAdjustable(lot.isReservePriceAdjustable());

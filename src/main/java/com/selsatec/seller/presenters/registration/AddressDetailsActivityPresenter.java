@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.selsatec.seller.App;
 import com.selsatec.seller.data.analytics.annotation.TrackScreen;
-import com.selsatec.seller.data.db.tables.Address;
 import com.selsatec.seller.data.db.tables.UserInfo;
 import com.selsatec.seller.data.network.NetworkManager;
 import com.selsatec.seller.data.network.account.AccountNetworkManager;
@@ -174,8 +173,8 @@ public class AddressDetailsActivityPresenter extends RegistrationBasePresenter
                     });
         } else {
             // With several addresses, which one is updated depends on the collection's iteration
-            // order. The cast requires its elements to be Address.
-            long addressId = ((Address) userInfo.getAddresses().iterator().next()).getId();
+            // order.
+            long addressId = userInfo.getAddresses().iterator().next().getId();
             mAccountNetworkManager.updateAddressDetails(userInfo.getUser_id(),
                     addressId, addressDetailsBody, new NetworkManager.NetworkCallback() {
                         @Override

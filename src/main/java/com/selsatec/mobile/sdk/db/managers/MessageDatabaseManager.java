@@ -40,7 +40,7 @@ public class MessageDatabaseManager extends BaseDatabaseManager {
     }
 
     public Conversation getConversation(long id) {
-        return (Conversation) getDatabaseManager().getConversationDao().queryForId(id);
+        return getDatabaseManager().getConversationDao().queryForId(id);
     }
 
     @NonNull
@@ -142,7 +142,7 @@ public class MessageDatabaseManager extends BaseDatabaseManager {
      * conversation.
      */
     public void setMessageStatus(long messageId, int status) {
-        Message message = (Message) getDatabaseManager().getMessageDao().queryForId(messageId);
+        Message message = getDatabaseManager().getMessageDao().queryForId(messageId);
         if (message == null) {
             return;
         }
@@ -156,7 +156,7 @@ public class MessageDatabaseManager extends BaseDatabaseManager {
     }
 
     public Message getMessage(long messageId) {
-        return (Message) getDatabaseManager().getMessageDao().queryForId(messageId);
+        return getDatabaseManager().getMessageDao().queryForId(messageId);
     }
 
     /**

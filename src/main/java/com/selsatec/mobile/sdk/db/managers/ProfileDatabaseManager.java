@@ -41,26 +41,26 @@ public class ProfileDatabaseManager extends BaseDatabaseManager {
     public Observable<UserInfo> getUserInfoObservable(final long userId) {
         // Emits the stored row first, then every later stored UserInfo with the same id. If no row
         // exists, the callable returns null and RxJava 2 signals an error instead.
-        return Observable.fromCallable(() -> (UserInfo) getDatabaseManager().getUserInfoDao().queryForId(userId))
+        return Observable.fromCallable(() -> getDatabaseManager().getUserInfoDao().queryForId(userId))
                 .concatWith(mUserInfoSubject
                         .filter(userInfo -> userInfo.getId() == userId));
     }
 
     @NonNull
     public Observable<LegacyUserInfo> getLegacyUserInfoObservable(long userId) {
-        return Observable.fromCallable(() -> (LegacyUserInfo) getDatabaseManager().getLegacyUserInfoDao().queryForId(userId))
+        return Observable.fromCallable(() -> getDatabaseManager().getLegacyUserInfoDao().queryForId(userId))
                 .concatWith(mLegacyUserInfoSubject
                         .filter(legacyUserInfo -> legacyUserInfo.getId() == userId));
     }
 
     @Nullable
     public UserInfo getUserInfoSync(long userId) {
-        return (UserInfo) getDatabaseManager().getUserInfoDao().queryForId(userId);
+        return getDatabaseManager().getUserInfoDao().queryForId(userId);
     }
 
     @Nullable
     public LegacyUserInfo getLegacyUserInfoSync(long userId) {
-        return (LegacyUserInfo) getDatabaseManager().getLegacyUserInfoDao().queryForId(userId);
+        return getDatabaseManager().getLegacyUserInfoDao().queryForId(userId);
     }
 
     public void storeUserInfo(@NonNull UserInfo userInfo) {

@@ -34,14 +34,14 @@ public class SettingsDatabaseManager extends BaseDatabaseManager {
      * missing row ends the stream with an error.
      */
     public Observable<Settings> getSettingsObservable(long userId) {
-        return Observable.fromCallable(() -> (Settings) getDatabaseManager().getSettingsDao().queryForId(userId))
+        return Observable.fromCallable(() -> getDatabaseManager().getSettingsDao().queryForId(userId))
                 .concatWith(mNotificationSettingsSubject
                         .filter(settings -> settings.getUserId() == userId));
     }
 
     @Nullable
     public Settings getSettingsSync(long userId) {
-        return (Settings) getDatabaseManager().getSettingsDao().queryForId(userId);
+        return getDatabaseManager().getSettingsDao().queryForId(userId);
     }
 
     public void storeSettings(@NonNull Settings settings) {

@@ -119,7 +119,7 @@ public class EditLotPresenter extends BasePresenter implements EditLotContract.U
             // is loaded.
             mView.setUsedGoodVisibility(userInfo.isProSeller());
 
-            observe(LOT_LOADER_ID, mLotsRepository.getLotToEditObservable(mLotId, false), lot -> onLotLoaded((Lot) lot));
+            observe(LOT_LOADER_ID, mLotsRepository.getLotToEditObservable(mLotId, false), lot -> onLotLoaded(lot));
 
             loaderManager.initLoader(LOT_IMAGES_LOADER_ID, null, mLotPhotosLoaderCallbacks);
             loaderManager.initLoader(LOT_SHIPPING_COUNTRIES_LOADER_ID, null, mLotShippingCountriesCostCallbacks);
