@@ -44,17 +44,17 @@ public class LotsNetworkManager extends BaseNetworkManagerRx {
 
     public Observable<Lot> fetchLot(long lotId) {
         return getNetworkManager().getSelsatecApi().getLotObservable(lotId)
-                .filter(lotPhotoResult -> lotPhotoResult.getResult() != null)
-                .filter(lotPhotoResult -> lotPhotoResult.getResult().getStatus() != null)
-                .map(lotPhotoResult -> lotPhotoResult.getResult())
+                .filter(lotResult -> lotResult.getResult() != null)
+                .filter(lotResult -> lotResult.getResult().getStatus() != null)
+                .map(lotResult -> lotResult.getResult())
                 .map(this::parseLotResult);
     }
 
     public Observable<Lot> fetchLotToEdit(long lotId) {
         return getNetworkManager().getSelsatecApi().getLotObservable(lotId)
-                .filter(lotPhotoResult -> lotPhotoResult.getResult() != null)
-                .filter(lotPhotoResult -> lotPhotoResult.getResult().getStatus() != null)
-                .map(lotPhotoResult -> lotPhotoResult.getResult())
+                .filter(lotResult -> lotResult.getResult() != null)
+                .filter(lotResult -> lotResult.getResult().getStatus() != null)
+                .map(lotResult -> lotResult.getResult())
                 .map(lotBody -> lotBody.setLot_id(-1L)) // Forcing new Lot Id.
                 .map(this::parseLotResult);
     }
