@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
@@ -155,11 +156,7 @@ public class BasePresenter implements BaseContract.UserActions {
                     if (mView != null) {
                         mView.hideProgressDialog();
                     }
-                }).subscribe(onNext, throwable -> {
-                    if (mView != null) {
-                        mView.hideProgressDialog();
-                    }
-                });
+                }).subscribe(onNext, Functions.emptyConsumer());
 
     }
 
