@@ -71,6 +71,9 @@ public abstract class AppTest {
                 }
             }
         }
+        // FileProvider keeps the roots it read, and they lie in the data folder of the test that read them
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache").clear();
         // the conversations screens left started (no activity of a test is ever stopped) count as on screen
         org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getStaticField(
                 com.selsatec.seller.sdk.presenters.messages.OrderMessagesPresenter.class, "sForegroundConversations").clear();

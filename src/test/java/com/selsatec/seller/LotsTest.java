@@ -219,13 +219,7 @@ public class LotsTest extends AppTest {
         assertTrue(uploads(grid).isEmpty());
 
         // A photo taken with the camera comes back as the app's own FileProvider URI, and is uploaded.
-        Shadows.shadowOf(grid.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
-        android.content.ComponentName cameraApp = new android.content.ComponentName("com.example.camera", "Camera");
-        Shadows.shadowOf(grid.getPackageManager()).addActivityIfNotPresent(cameraApp);
-        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(grid.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        installCamera();
         cells.getChildAt(0).performClick();
         Screens.idle();
         dialog(grid, "LotPhotoBottomSheetDialog").findViewById(com.selsatec.seller.sdk.R.id.dialog_btn_1).performClick();
@@ -241,6 +235,30 @@ public class LotsTest extends AppTest {
         }
         Shadows.shadowOf(grid).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(Screens.waitFor(() -> backend.uploadedPhotos.size() == 2, 10000));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheEditorIsRebuiltIsAddedToTheLot() throws Exception {
+        installCamera();
+        AppCompatActivity main = (AppCompatActivity) mainScreen();
+        main.findViewById(R.id.new_lot_button).performClick();
+        ActivityController<EditLotActivity> editorScreen = Robolectric.buildActivity(EditLotActivity.class,
+                started(main, EditLotActivity.class)).setup();
+        RecyclerView photos = editorScreen.get().findViewById(com.selsatec.seller.sdk.R.id.photos_recycler_view);
+        assertTrue(Screens.waitFor(() -> photos.getChildCount() > 0, 5000));
+        photos.getChildAt(0).performClick();
+        Screens.idle();
+        dialog(editorScreen.get(), "LotPhotoBottomSheetDialog").findViewById(com.selsatec.seller.sdk.R.id.dialog_btn_1).performClick();
+        Screens.idle();
+        Intent camera = Shadows.shadowOf(editorScreen.get()).getNextStartedActivityForResult().intent;
+        Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+
+        // The device turns while the camera app is open.
+        editorScreen.recreate();
+        Shadows.shadowOf(editorScreen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        List<LotPhoto> taken = uploads(editorScreen.get());
+        assertEquals(1, taken.size());
+        assertEquals(shot, taken.get(0).getLocalUri());
     }
 
     @Test
@@ -435,6 +453,18 @@ public class LotsTest extends AppTest {
         AppCompatActivity pager = (AppCompatActivity) Screens.follow(grid.get(), 5000);
         grid.pause().stop();
         return pager;
+    }
+
+    /** A camera app that takes photos, and the app's permission to use it. */
+    private static void installCamera() throws Exception {
+        org.robolectric.shadows.ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        android.content.ComponentName cameraApp = new android.content.ComponentName("com.example.camera", "Camera");
+        packages.addActivityIfNotPresent(cameraApp);
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(cameraApp, capture);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
     /** The photos of the editor's working copy, in their order. */

@@ -43,6 +43,7 @@ import com.selsatec.stub.ShadowNotifyingContentResolver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -255,6 +256,31 @@ public class OrdersMessagesTest extends AppTest {
         assertEquals("3SSCAN7654321", shipment.tracking_code);
         assertEquals("PostNL", shipment.courier_name);
         waitShows(details, "3SSCAN7654321");
+    }
+
+    @Test
+    public void theCarrierListKeepsItsSuggestionsWhenTheAppComesBackAndShowsAgainWhenTheScreenTurns() {
+        ActivityController<OrderDetailsActivity> shown = Robolectric.buildActivity(OrderDetailsActivity.class,
+                openPaidOrder().getIntent()).setup();
+        waitShows(shown.get(), "Omega Seamaster wristwatch");
+        pickStatus(shown.get(), 2);
+        View form = shown.get().getSupportFragmentManager().findFragmentByTag(AddShipmentDetailsFragment.TAG).getView();
+        ((EditText) form.findViewById(R.id.etTrackingNumber)).setText("3SABC1234567");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(Screens.waitFor(() -> !SERVER.received("GET", "seller/api/v1/shipping/couriers").isEmpty(), 5000));
+        form.findViewById(R.id.txtShipmentCarrier).performClick();
+        Screens.idle();
+        assertTrue(Screens.waitFor(() -> carrierRows(shown.get(), R.id.containerSuggestions).getChildCount() == 1, 5000));
+
+        shown.pause().stop().restart().resume();
+        assertTrue(Screens.waitFor(() -> carrierRows(shown.get(), R.id.containerSuggestions).getChildCount() == 1, 5000));
+        shown.recreate();
+        assertTrue(Screens.waitFor(() -> carrierRows(shown.get(), R.id.containerCarriers).getChildCount() > 0, 5000));
+    }
+
+    private static ViewGroup carrierRows(AppCompatActivity details, int container) {
+        DialogFragment carriers = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag(ShippingCarriersDialog.TAG);
+        return carriers.getDialog().findViewById(container);
     }
 
     @Test

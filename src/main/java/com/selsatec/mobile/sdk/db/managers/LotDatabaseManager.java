@@ -229,7 +229,7 @@ public class LotDatabaseManager extends BaseDatabaseManager {
                                          @Nullable Lot.Auctioneer auctioneer) {
         Lot lot = getDatabaseManager().getLotsDao().queryForId(lotId);
         if (lot == null) {
-            lot = new Lot();
+            lot = new Lot(lotId);
         }
 
         lot.setAuthorLocale(null);

@@ -107,11 +107,11 @@ public class SendMessageJobService extends JobService {
                                 jobFinished(job, true);
                             }
                         });
-            }
 
-            // true means the work continues asynchronously, and the network callback must call
-            // jobFinished.
-            return true;
+                // true means the work continues asynchronously, and the network callback must call
+                // jobFinished.
+                return true;
+            }
         }
 
         return false;

@@ -102,10 +102,12 @@ public class ShippingCarriersDialog extends DialogFragment {
     }
 
     /**
-     * This method changes the loader's list in place. Suggested entries are moved out, so
-     * [A(suggested), B, C(suggested)] ends up as suggestions [A, C] and the remaining list [B].
+     * Works on a copy, so the loader's list keeps its suggested entries for a later delivery.
+     * Suggested entries are moved out, so [A(suggested), B, C(suggested)] ends up as suggestions
+     * [A, C] and the remaining list [B].
      */
     private void onCarriersLoaded(@NonNull List<ShippingCarrier> carriers) {
+        carriers = new ArrayList<>(carriers);
         List<ShippingCarrier> suggestedCarriers = new ArrayList<>();
         for (ShippingCarrier shippingCarrier : carriers) {
             if (shippingCarrier.isSuggested()) {

@@ -311,7 +311,9 @@ public class AddShipmentDetailsFragment extends BaseFragment implements AddShipm
     }
 
     private ShippingCarriersDialog getShippingCarriersDialogFragment() {
-        return (ShippingCarriersDialog) getFragmentManager().findFragmentByTag(ShippingCarriersDialog.TAG);
+        ShippingCarriersDialog dialog = (ShippingCarriersDialog) getFragmentManager().findFragmentByTag(ShippingCarriersDialog.TAG);
+        // A dialog restored with the screen has no views until it is shown again.
+        return dialog != null && dialog.getDialog() != null ? dialog : null;
     }
 
     @Override
