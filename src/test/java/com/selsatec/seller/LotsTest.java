@@ -497,7 +497,6 @@ public class LotsTest extends AppTest {
         Screens.idle();
     }
 
-    /** The photo of the pager's page with the given shared-element name. */
     /** The first text field under root that shows the given text. */
     private static EditText textField(View root, String text) {
         if (root instanceof EditText && text.equals(((EditText) root).getText().toString())) {
@@ -514,6 +513,7 @@ public class LotsTest extends AppTest {
         return null;
     }
 
+    /** The photo of the pager's page with the given shared-element name. */
     private static ImageView page(ViewGroup pager, String transitionName) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView image = pager.getChildAt(i).findViewById(com.selsatec.seller.sdk.R.id.image);
