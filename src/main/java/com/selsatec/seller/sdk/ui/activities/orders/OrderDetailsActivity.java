@@ -381,6 +381,10 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsCo
         // whenever shipments are shown.
         mRecyclerViewShipmentUpdates.setVisibility(View.GONE);
         mSpinnerState.setVisibility(View.GONE);
+        // A list read before the fetch stored the shipments can arrive after it and hide the
+        // section, so showing shipments shows the section again.
+        mTxtShipmentsTitle.setVisibility(View.VISIBLE);
+        mContainerShipments.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -394,6 +398,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsCo
         mShipmentEventsAdapter.notifyDataSetChanged();
 
         mSpinnerState.setVisibility(View.GONE);
+        mTxtShipmentsTitle.setVisibility(View.VISIBLE);
+        mContainerShipments.setVisibility(View.VISIBLE);
     }
 
     @Override
